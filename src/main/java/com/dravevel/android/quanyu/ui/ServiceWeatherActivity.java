@@ -145,7 +145,7 @@ public class ServiceWeatherActivity extends BaseActivity implements AdapterView.
                     // NullPointerException, which the catch at the end takes, so the list is
                     // skipped as well.
                     String txt_d = ((Map) dataSource1.get("cond")).get("txt_d").toString();
-                    String txt_n = ((Map) dataSource1.get("cond")).get("txt_d").toString();
+                    String txt_n = ((Map) dataSource1.get("cond")).get("txt_n").toString();
 
                     String s = "";
                     // Equal day and night texts show once. Otherwise the form is "day转night".
