@@ -30,9 +30,11 @@ public final class Host {
     private Host() {
     }
 
-    /** Starts the stub server on the port of the "server" setting, with the given data. */
+    /** Starts the stub server on the port of the "server" setting (or -Dstub.port), with the given data. */
     public static StubServer server(String json) {
-        return StubServer.start(URI.create(IApplication.getValbyKey("server")).getPort(), json);
+        int port = Integer.getInteger("stub.port", URI.create(IApplication.getValbyKey("server")).getPort());
+        IApplication.getProperties().put("server", "http://127.0.0.1:" + port + "/");
+        return StubServer.start(port, json);
     }
 
     public static String sample() throws Exception {
