@@ -9,6 +9,7 @@ import com.amap.api.maps.AMap;
 import com.amap.api.maps.AMapUtils;
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.PolylineOptions;
@@ -47,8 +48,8 @@ public class zRouteActivity extends BaseActivity {
         LatLng start = new LatLng(Double.parseDouble(SpFile.getString("lastLat")), Double.parseDouble(SpFile.getString("lastLng")));
         String[] end = getIntent().getStringExtra("endPoints").split(",");
         LatLng endLatLng = new LatLng(Double.parseDouble(end[0]), Double.parseDouble(end[1]));
-        aMap.addMarker(new MarkerOptions().position(start).title("我的位置"));
-        aMap.addMarker(new MarkerOptions().position(endLatLng).title(endAddr));
+        aMap.addMarker(new MarkerOptions().position(start).title("我的位置").icon(BitmapDescriptorFactory.fromResource(R.mipmap.default_head)));
+        aMap.addMarker(new MarkerOptions().position(endLatLng).title(endAddr).icon(BitmapDescriptorFactory.fromResource(R.mipmap.scenic_spot)));
         aMap.addPolyline(new PolylineOptions().add(start, endLatLng).width(8).color(Color.parseColor("#14c8ef")));
         aMap.moveCamera(CameraUpdateFactory.changeLatLng(endLatLng));
         aMap.moveCamera(CameraUpdateFactory.zoomTo(13));
