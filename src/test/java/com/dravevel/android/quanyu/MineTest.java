@@ -1,0 +1,183 @@
+package com.dravevel.android.quanyu;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.ViewAnimator;
+
+import com.dravevel.android.quanyu.common.Constant;
+import com.dravevel.android.quanyu.common.SpFile;
+import com.dravevel.android.quanyu.ui.CommentActivity;
+import com.dravevel.android.quanyu.ui.MineInformActivity;
+import com.dravevel.android.quanyu.ui.MineOrderActivity;
+import com.dravevel.android.quanyu.ui.ShareCollActivity;
+import com.dravevel.android.quanyu.view.PullToRefresh.PullDownView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The user's own lists: comments, shares and collections, profile with logout, orders. */
+@RunWith(RobolectricTestRunner.class)
+public class MineTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Host.server(Host.sample());
+        SpFile.putString(Constant.WECHAT_OPENID, "oQuanyuDemoUser");
+        SpFile.putString("lastLat", "38.042307");
+        SpFile.putString("lastLng", "114.514859");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** The row titles (or another text id) the list's adapter shows, header and footer rows left out. */
+    static List<String> rows(ListView list, int id) {
+        List<String> out = new ArrayList<>();
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            TextView text = adapter.getView(i, null, list).findViewById(id);
+            if (text != null) {
+                out.add(text.getText().toString());
+            }
+        }
+        return out;
+    }
+
+    private static <T extends android.app.Activity> T open(Class<T> cls, Intent intent) throws Exception {
+        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        Host.settle();
+        return activity;
+    }
+
+    @Test
+    public void commentActivityListsTheUsersComments() throws Exception {
+        CommentActivity activity = open(CommentActivity.class, null);
+        assertEquals("我的评论", ((TextView) activity.findViewById(R.id.include_title_tv)).getText().toString());
+        assertEquals(0, ((ViewAnimator) activity.findViewById(R.id.va_one_list)).getDisplayedChild());
+        ListView list = activity.findViewById(R.id.lv_one_list);
+        assertEquals(Arrays.asList("正定古城", "金凤扒鸡"), rows(list, R.id.row_resource_title));
+        assertEquals(Arrays.asList("古建很有味道，夜景好看。", "味道正宗。"), rows(list, R.id.row_resource_sub));
+    }
+
+    @Test
+    public void emptyCommentListShowsTheEmptyChild() throws Exception {
+        SpFile.putString(Constant.WECHAT_OPENID, "oNobody");
+        CommentActivity activity = open(CommentActivity.class, null);
+        assertEquals(1, ((ViewAnimator) activity.findViewById(R.id.va_one_list)).getDisplayedChild());
+    }
+
+    @Test
+    public void shareCollActivityShowsEachTypesTitleAndRows() throws Exception {
+        String[] titles = {"我的分享", "我的收藏", "我的评论"};
+        List<List<String>> names = Arrays.asList(Arrays.asList("正定古城"), Arrays.asList("河北宾馆", "白洋淀"),
+                new ArrayList<String>());
+        for (int type = 1; type <= 3; type++) {
+            ShareCollActivity activity = open(ShareCollActivity.class,
+                    new Intent().putExtra("type", type));
+            assertEquals(titles[type - 1], ((TextView) activity.findViewById(R.id.include_title_tv)).getText().toString());
+            ListView list = activity.findViewById(R.id.lv_one_list);
+            assertEquals(names.get(type - 1), rows(list, R.id.row_resource_title));
+            // type 3 has no rows: the empty child shows
+            assertEquals(type == 3 ? 1 : 0, ((ViewAnimator) activity.findViewById(R.id.va_one_list)).getDisplayedChild());
+            if (type == 1) {
+                // distance from the last position, 正定古城 is about 13 km away
+                assertTrue(rows(list, R.id.row_resource_info).get(0).matches("1\\d\\.\\d\\dkm"));
+            }
+        }
+    }
+
+    private static boolean footerShown(ListView list) {
+        HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getAdapter();
+        View footer = ((ViewGroup) adapter.getView(adapter.getCount() - 1, null, list)).getChildAt(0);
+        return footer.getVisibility() == View.VISIBLE;
+    }
+
+    @Test
+    public void aFullPageLoadsMoreAndAShorterOneHidesTheFooter() throws Exception {
+        server.stop();
+        StringBuilder json = new StringBuilder("{\"comments\":[");
+        for (int i = 1; i <= 12; i++) {
+            json.append(i > 1 ? "," : "").append("{\"openid\":\"oQuanyuDemoUser\",\"title\":\"评论").append(i).append("\"}");
+        }
+        server = Host.server(json.append("]}").toString());
+        CommentActivity activity = open(CommentActivity.class, null);
+        ListView list = activity.findViewById(R.id.lv_one_list);
+        // a full page of 10 keeps the footer, which loads page 2
+        assertEquals(10, rows(list, R.id.row_resource_title).size());
+        assertTrue(footerShown(list));
+        HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getAdapter();
+        ((ViewGroup) adapter.getView(adapter.getCount() - 1, null, list)).getChildAt(0).performClick();
+        Host.settle();
+        List<String> titles = rows(list, R.id.row_resource_title);
+        assertEquals(12, titles.size());
+        assertEquals("评论12", titles.get(11));
+        assertFalse(footerShown(list));
+    }
+
+    @Test
+    public void mineInformShowsTheNicknameAndLogoutClearsTheUser() throws Exception {
+        SpFile.putString(Constant.WECHAT_USERINFO, "{\"nickname\":\"演示用户\",\"headimgurl\":\"\"}");
+        MineInformActivity activity = open(MineInformActivity.class, null);
+        assertEquals("演示用户", ((TextView) activity.findViewById(R.id.inform_tv_name)).getText().toString());
+        activity.findViewById(R.id.textview_logout).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.settle();
+        assertEquals("", SpFile.getString(Constant.WECHAT_OPENID));
+        assertEquals("", SpFile.getString(Constant.WECHAT_USERINFO));
+        assertTrue(activity.isFinishing());
+    }
+
+    /** The rows of the pager's page (FragmentPagerAdapter tags its fragments by position). */
+    private static List<String> orderPage(MineOrderActivity activity, int page) {
+        Fragment f = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_order + ":" + page);
+        return rows(((PullDownView) f.getView()).getListView(), R.id.row_resource_title);
+    }
+
+    @Test
+    public void mineOrderActivityListsAllAndUnpaidOrders() throws Exception {
+        MineOrderActivity activity = open(MineOrderActivity.class, new Intent().putExtra("type", 1));
+        assertEquals("酒店订单", ((TextView) activity.findViewById(R.id.include_title_tv)).getText().toString());
+        assertEquals(Arrays.asList("河北宾馆 标准间", "万达文华酒店 大床房", "电谷锦江酒店 双床房"), orderPage(activity, 0));
+        assertEquals(Arrays.asList("河北宾馆 标准间"), orderPage(activity, 1));
+    }
+
+    @Test
+    public void setUpdataReloadsTheOrderPages() throws Exception {
+        MineOrderActivity activity = open(MineOrderActivity.class, new Intent().putExtra("type", 1));
+        assertEquals(3, orderPage(activity, 0).size());
+        server.stop();
+        server = Host.server("{\"orders\":[{\"openid\":\"oQuanyuDemoUser\",\"type\":\"1\",\"status\":\"1\","
+                + "\"name\":\"新订单\",\"price\":\"1.00\",\"date\":\"2019-06-01\"}]}");
+        activity.setUpdata();
+        Host.settle();
+        assertEquals(Arrays.asList("新订单"), orderPage(activity, 0));
+        assertEquals(new ArrayList<String>(), orderPage(activity, 1));
+    }
+}
