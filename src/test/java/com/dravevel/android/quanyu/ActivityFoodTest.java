@@ -2,6 +2,7 @@ package com.dravevel.android.quanyu;
 
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -81,7 +82,11 @@ public class ActivityFoodTest {
     public void listsDiningRowsRecommendedFirstAndPages() throws Exception {
         // up to three recommended first, padded from the head of the normal rows
         assertEquals(Arrays.asList("饭店4", "饭店8", "饭店0", "饭店1", "饭店2", "饭店3", "饭店5", "饭店6", "饭店7", "饭店9"), titles());
-        food.onMore(); // 10 loaded: page 2; its recommended row joins the normal ones, the cap is reached
+        // scrolling to the end asks for more: 10 loaded, so page 2; its recommended row joins the normal ones
+        ListView list = ((PullDownView) food.findViewById(R.id.lv_images)).getListView();
+        for (int i = 0; i < 10; i++) {
+            list.scrollListBy(list.getHeight());
+        }
         Host.settle();
         assertEquals(Arrays.asList("饭店4", "饭店8", "饭店0", "饭店1", "饭店2", "饭店3", "饭店5", "饭店6", "饭店7", "饭店9",
                 "饭店10", "饭店11"), titles());
@@ -99,6 +104,14 @@ public class ActivityFoodTest {
         food.onMore(); // a short page: nothing more is asked
         Host.settle();
         assertEquals(Arrays.asList("饭店7"), titles());
+        // a pull down at the top of the list refreshes with what the search box holds
+        search.setText("");
+        ListView list = ((PullDownView) food.findViewById(R.id.lv_images)).getListView();
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 100, 400, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 100, 400, 0));
+        Host.settle();
+        assertEquals(10, titles().size());
     }
 
     @Test
