@@ -13,7 +13,6 @@ import org.xutils.http.RequestParams;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.concurrent.ExecutorService;
@@ -30,109 +29,56 @@ public class HttpManager {
         }
     });
 
-    public Callback.Cancelable get(RequestParams params, Callback.CommonCallback<String> callback) {
-        return send("GET", params, callback);
-    }
-
-    public Callback.Cancelable post(RequestParams params, Callback.CommonCallback<String> callback) {
-        return send("POST", params, callback);
-    }
-
-    private Callback.Cancelable send(String method, RequestParams params, Callback.CommonCallback<String> callback) {
-        Task task = new Task(method, params, callback);
-        POOL.execute(task);
-        return task;
-    }
-
-    private static final class Task implements Runnable, Callback.Cancelable {
-        private final String method;
-        private final RequestParams params;
-        private final Callback.CommonCallback<String> callback;
-        private final Handler main = new Handler(Looper.getMainLooper());
-        private volatile boolean cancelled;
-        private boolean delivered; // read and written on the main thread only
-
-        Task(String method, RequestParams params, Callback.CommonCallback<String> callback) {
-            this.method = method;
-            this.params = params;
-            this.callback = callback;
-        }
-
-        @Override
-        public void run() {
-            if (cancelled) return;
-            String body = null;
-            Throwable error = null;
-            try {
-                body = fetch();
-            } catch (Throwable e) {
-                error = e;
-            }
-            deliver(body, error);
-        }
-
-        private String fetch() throws IOException {
-            boolean post = "POST".equals(method);
-            String query = params.getQueryString();
-            String url = post ? params.getUri() : params.toString();
-            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-            try {
-                int timeout = (int) OkHttpUtils.getInstance().getConnectTimeout();
-                conn.setConnectTimeout(timeout);
-                conn.setReadTimeout(timeout);
-                conn.setRequestMethod(method);
-                if (post) {
-                    conn.setDoOutput(true);
-                    conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-                    OutputStream out = conn.getOutputStream();
-                    out.write(query.getBytes("UTF-8"));
-                    out.close();
+    public void get(final RequestParams params, final Callback.CommonCallback<String> callback) {
+        POOL.execute(new Runnable() {
+            @Override
+            public void run() {
+                String body = null;
+                Throwable error = null;
+                try {
+                    body = fetch(params.toString());
+                } catch (Throwable e) {
+                    error = e;
                 }
-                int code = conn.getResponseCode();
-                if (code / 100 != 2) throw new IOException("HTTP " + code + " for " + url);
-                InputStream in = conn.getInputStream();
-                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                byte[] buf = new byte[8192];
-                for (int n; (n = in.read(buf)) != -1; ) bytes.write(buf, 0, n);
-                in.close();
-                return new String(bytes.toByteArray(), "UTF-8");
-            } finally {
-                conn.disconnect();
+                deliver(callback, body, error);
             }
-        }
+        });
+    }
 
-        private void deliver(final String body, final Throwable error) {
-            main.post(new Runnable() {
-                @Override
-                public void run() {
-                    if (delivered) return;
-                    delivered = true;
-                    if (cancelled) {
-                        callback.onCancelled(new Callback.CancelledException("cancelled by user"));
-                    } else if (error != null) {
-                        callback.onError(error, false);
-                    } else {
-                        try {
-                            callback.onSuccess(body);
-                        } catch (Throwable e) {
-                            callback.onError(e, true);
-                        }
+    private static String fetch(String url) throws IOException {
+        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+        try {
+            int timeout = (int) OkHttpUtils.getInstance().getConnectTimeout();
+            conn.setConnectTimeout(timeout);
+            conn.setReadTimeout(timeout);
+            int code = conn.getResponseCode();
+            if (code / 100 != 2) throw new IOException("HTTP " + code + " for " + url);
+            InputStream in = conn.getInputStream();
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) != -1; ) bytes.write(buf, 0, n);
+            in.close();
+            return new String(bytes.toByteArray(), "UTF-8");
+        } finally {
+            conn.disconnect();
+        }
+    }
+
+    private static void deliver(final Callback.CommonCallback<String> callback, final String body, final Throwable error) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (error != null) {
+                    callback.onError(error, false);
+                } else {
+                    try {
+                        callback.onSuccess(body);
+                    } catch (Throwable e) {
+                        callback.onError(e, true);
                     }
-                    callback.onFinished();
                 }
-            });
-        }
-
-        @Override
-        public void cancel() {
-            if (cancelled) return;
-            cancelled = true;
-            deliver(null, null);
-        }
-
-        @Override
-        public boolean isCancelled() {
-            return cancelled;
-        }
+                callback.onFinished();
+            }
+        });
     }
 }

@@ -6,7 +6,6 @@ import android.app.Application;
 public final class x {
     private static final ViewInjector VIEW = new ViewInjector();
     private static final HttpManager HTTP = new HttpManager();
-    private static Application app;
     private static boolean debug;
 
     private x() {
@@ -26,7 +25,6 @@ public final class x {
 
     public static class Ext {
         public static void init(Application application) {
-            app = application;
         }
 
         public static void setDebug(boolean isDebug) {

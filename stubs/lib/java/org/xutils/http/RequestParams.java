@@ -14,10 +14,6 @@ public class RequestParams {
         this.uri = uri;
     }
 
-    public String getUri() {
-        return uri;
-    }
-
     public void addQueryStringParameter(String name, String value) {
         params.add(new String[]{name, value == null ? "" : value});
     }

@@ -32,13 +32,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import basic.amaputil.zRouteActivity;
 import stubserver.StubServer;
 
+import static com.dravevel.android.quanyu.ActivityFoodTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -65,22 +65,10 @@ public class ServicesTest {
         server.stop();
     }
 
-    private static <T extends Activity> T open(Class<T> cls, Intent intent) throws Exception {
+    static <T extends Activity> T open(Class<T> cls, Intent intent) throws Exception {
         T activity = Robolectric.buildActivity(cls, intent).setup().get();
         Host.settle();
         return activity;
-    }
-
-    /** The texts of one view id in the list's rows, header and footer rows left out. */
-    private static List<String> rows(ListView list, int id) {
-        List<String> out = new ArrayList<>();
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            TextView text = list.getAdapter().getView(i, null, list).findViewById(id);
-            if (text != null) {
-                out.add(text.getText().toString());
-            }
-        }
-        return out;
     }
 
     private static String text(Activity activity, int id) {
@@ -243,7 +231,7 @@ public class ServicesTest {
     }
 
     private ShareActivity share() throws Exception {
-        IApplication.DOMAIN = "http://127.0.0.1/h5/";
+        IApplication.DOMAIN = IApplication.getValbyKey("server") + "h5/";
         return open(ShareActivity.class, new Intent().putExtra("title", "正定古城").putExtra("id", "s1")
                 .putExtra("imageUrl", "").putExtra("type", "scenery").putExtra("content", "<p>千年 古城</p>"));
     }
@@ -258,7 +246,7 @@ public class ServicesTest {
         assertEquals("com.tencent.mm", send.getPackage());
         assertEquals("正定古城", send.getStringExtra(Intent.EXTRA_SUBJECT));
         String text = send.getStringExtra(Intent.EXTRA_TEXT);
-        assertTrue(text, text.contains("千年古城\nhttp://127.0.0.1/h5/ticket-desc.html?id=s1"));
+        assertTrue(text, text.contains("千年古城\n" + IApplication.DOMAIN + "ticket-desc.html?id=s1"));
     }
 
     @Test

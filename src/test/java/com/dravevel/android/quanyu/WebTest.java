@@ -30,22 +30,21 @@ public class WebTest {
 
     @Test
     public void webPageLoadsTheUrlAndBackFinishes() {
-        WebActivity2 web = Robolectric.buildActivity(WebActivity2.class,
-                new Intent().putExtra("htmlUrl", "http://127.0.0.1:18102/h5/robot.html")).setup().get();
-        assertEquals("http://127.0.0.1:18102/h5/robot.html", loaded(web));
+        String url = IApplication.getValbyKey("server") + "h5/robot.html";
+        WebActivity2 web = Robolectric.buildActivity(WebActivity2.class, new Intent().putExtra("htmlUrl", url)).setup().get();
+        assertEquals(url, loaded(web));
         web.onBackPressed();
         assertTrue(web.isFinishing());
     }
 
     @Test
     public void detailOpensTheDescPageOfItsType() {
-        IApplication.DOMAIN = "http://127.0.0.1:18102/h5/";
+        String h5 = IApplication.DOMAIN = IApplication.getValbyKey("server") + "h5/";
         List<String> urls = new ArrayList<>();
         for (String type : new String[]{"scenery", "hotel", "dining"}) {
             urls.add(loaded(Robolectric.buildActivity(SceneryDetailActivity.class,
                     new Intent().putExtra("type", type).putExtra("id", "x1")).setup().get()));
         }
-        assertEquals(Arrays.asList("http://127.0.0.1:18102/h5/ticket-desc.html?id=x1",
-                "http://127.0.0.1:18102/h5/hotel-desc.html?id=x1", "http://127.0.0.1:18102/h5/food-desc.html?id=x1"), urls);
+        assertEquals(Arrays.asList(h5 + "ticket-desc.html?id=x1", h5 + "hotel-desc.html?id=x1", h5 + "food-desc.html?id=x1"), urls);
     }
 }

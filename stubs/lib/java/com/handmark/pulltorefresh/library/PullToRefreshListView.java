@@ -19,7 +19,6 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
     @Override
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
         ListView list = new ListView(context);
-        list.setId(android.R.id.list);
         list.addHeaderView(mHeader, null, false);
         list.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override

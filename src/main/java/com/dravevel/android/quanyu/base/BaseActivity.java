@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageButton;
 import android.widget.TextView;
-import android.widget.ViewAnimator;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
@@ -22,7 +21,6 @@ import org.xutils.x;
 public class BaseActivity extends AppCompatActivity {
 	protected TextView tvTitle;
 	protected ImageButton ibLeft, ibRight;
-	protected ViewAnimator vaRight;
 	protected RequestManager glideManager;
 
 	@Override
@@ -40,7 +38,6 @@ public class BaseActivity extends AppCompatActivity {
 		tvTitle = (TextView) findViewById(R.id.include_title_tv);
 		ibLeft = (ImageButton) findViewById(R.id.include_title_ib_left);
 		ibRight = (ImageButton) findViewById(R.id.include_title_ib_right);
-		vaRight = (ViewAnimator) findViewById(R.id.include_title_va_right);
 	}
 
 	public void initTitle(boolean showLeft, String title, boolean showRight) {

@@ -18,14 +18,6 @@ public class Scenerys {
         this.banners = banners;
     }
 
-    public boolean isHeader() {
-        return isHeader;
-    }
-
-    public boolean isRecommend() {
-        return recommend;
-    }
-
     public Scenerys setRecommend(boolean recommend) {
         this.recommend = recommend;
         return this;
@@ -33,9 +25,5 @@ public class Scenerys {
 
     public Scenery getScenery() {
         return scenery;
-    }
-
-    public List<Banner> getBanners() {
-        return banners;
     }
 }

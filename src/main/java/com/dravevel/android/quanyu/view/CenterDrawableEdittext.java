@@ -11,11 +11,6 @@ import android.widget.EditText;
  */
 public class CenterDrawableEdittext extends EditText {
 
-    public CenterDrawableEdittext(Context context) {
-        super(context);
-        setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
-    }
-
     public CenterDrawableEdittext(Context context, AttributeSet attrs) {
         super(context, attrs);
         setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);

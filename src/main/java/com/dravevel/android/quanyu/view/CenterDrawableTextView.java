@@ -12,11 +12,6 @@ import android.widget.TextView;
  */
 public class CenterDrawableTextView extends TextView {
 
-    public CenterDrawableTextView(Context context) {
-        super(context);
-        setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
-    }
-
     public CenterDrawableTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);

@@ -9,10 +9,6 @@ import android.widget.GridView;
  */
 public class MyGridview extends GridView {
 
-    public MyGridview(Context context) {
-        super(context);
-    }
-
     public MyGridview(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -43,7 +43,7 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder = ViewHolder.get(mContext, convertView, parent, mLayoutId, position);
+		ViewHolder holder = ViewHolder.get(mContext, convertView, parent, mLayoutId);
 		convert(holder, getItem(position));
 		return holder.getConvertView();
 	}

@@ -30,7 +30,7 @@ public abstract class MultiItemCommonAdapter<T> extends CommonAdapter<T> {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		int layoutId = mMultiItemTypeSupport.getLayoutId(position, getItem(position));
-		ViewHolder holder = ViewHolder.get(mContext, convertView, parent, layoutId, position);
+		ViewHolder holder = ViewHolder.get(mContext, convertView, parent, layoutId);
 		convert(holder, getItem(position));
 		return holder.getConvertView();
 	}

@@ -129,7 +129,6 @@ public class MineOrderFragment extends Fragment implements PullDownView.OnPullDo
 
             @Override
             public void onFinished() {
-                RequestData.hideDialog();
             }
         });
     }

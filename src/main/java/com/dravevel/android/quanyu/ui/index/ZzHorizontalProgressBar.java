@@ -17,10 +17,6 @@ public class ZzHorizontalProgressBar extends View {
     private int max = 100;
     private int progress;
 
-    public ZzHorizontalProgressBar(Context context) {
-        super(context);
-    }
-
     public ZzHorizontalProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

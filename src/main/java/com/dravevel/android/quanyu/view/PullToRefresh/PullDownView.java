@@ -3,7 +3,6 @@ package com.dravevel.android.quanyu.view.PullToRefresh;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -26,24 +25,15 @@ public class PullDownView extends LinearLayout implements AbsListView.OnScrollLi
         void onMore();
     }
 
-    private TextView header;
+    private PullHeader header;
     private TextView footer;
     private ScrollOverListView listView;
     private OnPullDownListener listener;
-    private int pullHeight;
-    private float downY;
-    private boolean headerEnabled = true;
     private boolean footerShown = true;
     private boolean enableMore = true;
     private boolean autoFetchMore;
     private int autoFetchIndex = 1;
-    private boolean refreshing;
     private boolean fetchingMore;
-
-    public PullDownView(Context context) {
-        super(context);
-        init(context);
-    }
 
     public PullDownView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -52,20 +42,23 @@ public class PullDownView extends LinearLayout implements AbsListView.OnScrollLi
 
     private void init(Context context) {
         setOrientation(VERTICAL);
-        pullHeight = (int) (50 * getResources().getDisplayMetrics().density);
-        header = new TextView(context);
-        header.setGravity(Gravity.CENTER);
-        header.setTextColor(0xFF666666);
-        header.setVisibility(GONE);
-        addView(header, new LayoutParams(LayoutParams.MATCH_PARENT, pullHeight));
+        header = new PullHeader(context, new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onRefresh();
+                }
+            }
+        });
+        addView(header.text, new LayoutParams(LayoutParams.MATCH_PARENT, header.pullHeight));
         listView = new ScrollOverListView(context);
-        listView.owner = this;
+        listView.header = header;
         listView.setOnScrollListener(this);
         addView(listView, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
         footer = new TextView(context);
         footer.setGravity(Gravity.CENTER);
         footer.setTextColor(0xFF666666);
-        footer.setMinHeight(pullHeight);
+        footer.setMinHeight(header.pullHeight);
         footer.setText("加载更多");
         footer.setOnClickListener(new OnClickListener() {
             @Override
@@ -88,12 +81,12 @@ public class PullDownView extends LinearLayout implements AbsListView.OnScrollLi
     }
 
     public void setHideHeader() {
-        headerEnabled = false;
-        header.setVisibility(GONE);
+        header.enabled = false;
+        header.text.setVisibility(GONE);
     }
 
     public void setShowHeader() {
-        headerEnabled = true;
+        header.enabled = true;
     }
 
     public void setHideFooter() {
@@ -127,15 +120,13 @@ public class PullDownView extends LinearLayout implements AbsListView.OnScrollLi
      * Shows the refreshing header; the caller loads the data itself and then calls RefreshComplete.
      */
     public void autoRefresh() {
-        if (headerEnabled) {
-            refreshing = true;
-            showHeader(pullHeight, "正在刷新...");
+        if (header.enabled) {
+            header.refresh();
         }
     }
 
     public void RefreshComplete() {
-        refreshing = false;
-        header.setVisibility(GONE);
+        header.done();
     }
 
     public void notifyDidMore() {
@@ -145,63 +136,12 @@ public class PullDownView extends LinearLayout implements AbsListView.OnScrollLi
         fetchingMore = false;
     }
 
-    private void showHeader(int height, String text) {
-        ViewGroup.LayoutParams lp = header.getLayoutParams();
-        lp.height = height;
-        header.setLayoutParams(lp);
-        header.setText(text);
-        header.setVisibility(VISIBLE);
-    }
-
     private void fetchMore() {
-        if (listener != null && enableMore && footerShown && !fetchingMore && !refreshing) {
+        if (listener != null && enableMore && footerShown && !fetchingMore && !header.refreshing) {
             fetchingMore = true;
             footer.setText("加载中...");
             listener.onMore();
         }
-    }
-
-    private boolean atTop() {
-        return listView.getFirstVisiblePosition() == 0
-                && (listView.getChildCount() == 0 || listView.getChildAt(0).getTop() >= listView.getPaddingTop());
-    }
-
-    /**
-     * Follows a pull down at the top of the list; true while the gesture moves the header.
-     */
-    boolean onListTouch(MotionEvent ev) {
-        if (!headerEnabled || refreshing) {
-            return false;
-        }
-        int action = ev.getActionMasked();
-        boolean pulling = header.getVisibility() == VISIBLE;
-        if (action == MotionEvent.ACTION_DOWN) {
-            downY = ev.getY();
-            return false;
-        }
-        if (action == MotionEvent.ACTION_MOVE) {
-            int height = (int) (ev.getY() - downY) / 2;
-            if (height <= 0 || (!pulling && !atTop())) {
-                header.setVisibility(GONE);
-                downY = ev.getY();
-                return false;
-            }
-            showHeader(height, height >= pullHeight ? "松开刷新" : "下拉刷新");
-            return true;
-        }
-        if (!pulling || (action != MotionEvent.ACTION_UP && action != MotionEvent.ACTION_CANCEL)) {
-            return false;
-        }
-        if (action == MotionEvent.ACTION_UP && header.getLayoutParams().height >= pullHeight) {
-            refreshing = true;
-            showHeader(pullHeight, "正在刷新...");
-            if (listener != null) {
-                listener.onRefresh();
-            }
-        } else {
-            header.setVisibility(GONE);
-        }
-        return true;
     }
 
     @Override

@@ -6,11 +6,12 @@ import android.view.MotionEvent;
 import android.widget.ListView;
 
 /**
- * The list inside a PullDownView; a pull down at its top goes to that PullDownView instead of the list.
+ * The list of a PullDownView, and the base of WaterDropListView: a pull down at its top moves its
+ * PullHeader instead of the list.
  */
 public class ScrollOverListView extends ListView {
 
-    PullDownView owner;
+    protected PullHeader header;
 
     public ScrollOverListView(Context context) {
         super(context);
@@ -22,7 +23,7 @@ public class ScrollOverListView extends ListView {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        if (owner != null && owner.onListTouch(ev)) {
+        if (header != null && header.onTouch(ev, this)) {
             // The list and its rows stop their own gesture while the header is pulled.
             MotionEvent cancel = MotionEvent.obtain(ev);
             cancel.setAction(MotionEvent.ACTION_CANCEL);

@@ -39,11 +39,6 @@ public class MyIndexBanner extends FrameLayout implements ViewPager.OnPageChange
         }
     };
 
-    public MyIndexBanner(Context context) {
-        super(context);
-        init(context);
-    }
-
     public MyIndexBanner(Context context, AttributeSet attrs) {
         super(context, attrs);
         init(context);
