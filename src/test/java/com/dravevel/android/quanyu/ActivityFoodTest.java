@@ -36,10 +36,11 @@ public class ActivityFoodTest {
     private StubServer server;
     private Activity_food food;
 
-    /** 12 dining rows of 130100 (饭店0..11, 4, 8 and 10 recommended), one hotel and one of 130600. */
+    /** 13 dining rows of 130100 (茶馆, then 饭店0..11, 4, 8 and 10 recommended), one hotel and one of 130600. */
     @Before
     public void setUp() throws Exception {
-        StringBuilder rows = new StringBuilder("{\"resources\":[" + row("hotel", "130100", "宾馆", "1"));
+        StringBuilder rows = new StringBuilder("{\"resources\":[" + row("hotel", "130100", "宾馆", "1") + ","
+                + row("dining", "130100", "茶馆", "0"));
         for (int i = 0; i < 12; i++) {
             rows.append(',').append(row("dining", "130100", "饭店" + i, i == 4 || i == 8 || i == 10 ? "1" : "0"));
         }
@@ -81,37 +82,46 @@ public class ActivityFoodTest {
     @Test
     public void listsDiningRowsRecommendedFirstAndPages() throws Exception {
         // up to three recommended first, padded from the head of the normal rows
-        assertEquals(Arrays.asList("饭店4", "饭店8", "饭店0", "饭店1", "饭店2", "饭店3", "饭店5", "饭店6", "饭店7", "饭店9"), titles());
+        assertEquals(Arrays.asList("饭店4", "饭店8", "茶馆", "饭店0", "饭店1", "饭店2", "饭店3", "饭店5", "饭店6", "饭店7"), titles());
         // scrolling to the end asks for more: 10 loaded, so page 2; its recommended row joins the normal ones
         ListView list = ((PullDownView) food.findViewById(R.id.lv_images)).getListView();
         for (int i = 0; i < 10; i++) {
             list.scrollListBy(list.getHeight());
         }
         Host.settle();
-        assertEquals(Arrays.asList("饭店4", "饭店8", "饭店0", "饭店1", "饭店2", "饭店3", "饭店5", "饭店6", "饭店7", "饭店9",
-                "饭店10", "饭店11"), titles());
+        assertEquals(Arrays.asList("饭店4", "饭店8", "茶馆", "饭店0", "饭店1", "饭店2", "饭店3", "饭店5", "饭店6", "饭店7",
+                "饭店9", "饭店10", "饭店11"), titles());
     }
 
     @Test
-    public void enterSearchesByKeywordAndShortPageAsksNoMore() throws Exception {
+    public void searchPagesWithItsKeywordAndAPullDownRefreshes() throws Exception {
         EditText search = food.findViewById(R.id.include_resource_et_search);
         search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         assertEquals("请输入美食名称。", ShadowToast.getTextOfLatestToast());
-        search.setText("饭店7");
+        search.setText("饭店");
         search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         Host.settle();
-        assertEquals(Arrays.asList("饭店7"), titles());
-        food.onMore(); // a short page: nothing more is asked
-        Host.settle();
-        assertEquals(Arrays.asList("饭店7"), titles());
+        List<String> page1 = Arrays.asList("饭店4", "饭店8", "饭店0", "饭店1", "饭店2", "饭店3", "饭店5", "饭店6", "饭店7", "饭店9");
+        assertEquals(page1, titles());
+        // page 2 of the search, then 12 loaded: a short page, so nothing more is asked
+        ListView list = ((PullDownView) food.findViewById(R.id.lv_images)).getListView();
+        List<String> all = new ArrayList<>(page1);
+        all.addAll(Arrays.asList("饭店10", "饭店11"));
+        for (int i = 0; i < 2; i++) {
+            Host.pullUp(list);
+            Host.settle();
+            assertEquals(all, titles());
+        }
         // a pull down at the top of the list refreshes with what the search box holds
         search.setText("");
-        ListView list = ((PullDownView) food.findViewById(R.id.lv_images)).getListView();
+        for (int i = 0; i < 10; i++) {
+            list.scrollListBy(-list.getHeight());
+        }
         list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 10, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 100, 400, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 100, 400, 0));
         Host.settle();
-        assertEquals(10, titles().size());
+        assertEquals("茶馆", titles().get(2));
     }
 
     @Test

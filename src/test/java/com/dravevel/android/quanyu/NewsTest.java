@@ -111,11 +111,17 @@ public class NewsTest {
         List<String> page1 = Arrays.asList("河北省旅游条例", "导游管理办法", "条例0", "条例1", "条例2", "条例3", "条例4", "条例5",
                 "条例6", "条例7");
         assertEquals(page1, titles(news, R.id.pulldownview));
-        news.onMore();
+        ListView list = ((PullDownView) news.findViewById(R.id.pulldownview)).getListView();
+        Host.pullUp(list); // no footer shows
         Host.settle();
         List<String> all = new ArrayList<>(page1);
         all.addAll(Arrays.asList("条例8", "条例9"));
         assertEquals(all, titles(news, R.id.pulldownview));
+        // all loaded: another pull asks an empty page, and the all-loaded footer stays one row
+        Host.pullUp(list);
+        Host.settle();
+        assertEquals(all, titles(news, R.id.pulldownview));
+        assertEquals(2, list.getFooterViewsCount());
     }
 
     @Test

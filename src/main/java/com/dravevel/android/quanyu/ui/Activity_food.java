@@ -311,7 +311,7 @@ public class Activity_food extends BaseActivity implements PullDownView.OnPullDo
         int total = recommendList.size() + normalList.size();
         if (total >= Constant.pageSize && total % Constant.pageSize == 0) {
             page++;
-            getData("");
+            getData(etSearch.getText().toString().trim());
         }
     }
 

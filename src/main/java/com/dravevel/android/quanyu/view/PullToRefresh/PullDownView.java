@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 /**
  * A list with a pull-down refresh header above it and a load-more footer as its last row.
- * onRefresh comes from a pull down at the top of the list; onMore from a tap on the footer, or
- * when enableAutoFetchMore is on, from scrolling to the end of the list, while the footer shows
- * and more is enabled.
+ * onRefresh comes from a pull down at the top of the list. onMore comes, while more is enabled,
+ * from a pull up past the end of the list, and while the footer shows also from a tap on it or,
+ * when enableAutoFetchMore is on, from scrolling to the end of the list.
  */
 public class PullDownView extends LinearLayout implements AbsListView.OnScrollListener {
 
@@ -53,6 +53,12 @@ public class PullDownView extends LinearLayout implements AbsListView.OnScrollLi
         addView(header.text, new LayoutParams(LayoutParams.MATCH_PARENT, header.pullHeight));
         listView = new ScrollOverListView(context);
         listView.header = header;
+        listView.onPullUp = new Runnable() {
+            @Override
+            public void run() {
+                fetchMore(true);
+            }
+        };
         listView.setOnScrollListener(this);
         addView(listView, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
         footer = new TextView(context);
@@ -63,7 +69,7 @@ public class PullDownView extends LinearLayout implements AbsListView.OnScrollLi
         footer.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                fetchMore();
+                fetchMore(false);
             }
         });
         // Wrapped so that the row takes no height while the footer is gone.
@@ -125,8 +131,10 @@ public class PullDownView extends LinearLayout implements AbsListView.OnScrollLi
         }
     }
 
+    /** Also ends a load of more that never came back, as the list starts anew. */
     public void RefreshComplete() {
         header.done();
+        notifyDidMore();
     }
 
     public void notifyDidMore() {
@@ -136,8 +144,11 @@ public class PullDownView extends LinearLayout implements AbsListView.OnScrollLi
         fetchingMore = false;
     }
 
-    private void fetchMore() {
-        if (listener != null && enableMore && footerShown && !fetchingMore && !header.refreshing) {
+    /**
+     * @param pulled true for a pull up, which asks for more whether or not the footer shows
+     */
+    private void fetchMore(boolean pulled) {
+        if (listener != null && enableMore && (pulled || footerShown) && !fetchingMore && !header.refreshing) {
             fetchingMore = true;
             footer.setText("加载中...");
             listener.onMore();
@@ -148,7 +159,7 @@ public class PullDownView extends LinearLayout implements AbsListView.OnScrollLi
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // Only once the list has scrolled, so a short list that fits does not fetch by itself.
         if (autoFetchMore && firstVisibleItem > 0 && firstVisibleItem + visibleItemCount >= totalItemCount - autoFetchIndex) {
-            fetchMore();
+            fetchMore(false);
         }
     }
 
