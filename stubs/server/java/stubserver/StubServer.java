@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's backend server (and the host UpdateService downloads from): a small HTTP
  * server on the JDK's com.sun.net.httpserver that answers every path of http.RequestData from the
- * JSON data set it is given, selecting, paging and measuring distances as the backend would.
+ * JSON data set it is given, selecting, paging and measuring distances as the backend would, and
+ * every picture path of the data with a placeholder: a small PNG of one colour, which the path picks.
  */
 package stubserver;
 
@@ -12,6 +13,8 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
@@ -24,6 +27,8 @@ import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 public class StubServer {
     private final HttpServer server;
@@ -59,7 +64,7 @@ public class StubServer {
             Object answer = answer(exchange.getRequestURI().getPath(), q, host);
             if (answer instanceof byte[]) {
                 body = (byte[]) answer;
-                type = "application/vnd.android.package-archive";
+                type = exchange.getRequestURI().getPath().startsWith("/app/") ? "application/vnd.android.package-archive" : "image/png";
             } else if (answer == null) {
                 status = 404;
                 body = "not found".getBytes(StandardCharsets.UTF_8);
@@ -138,8 +143,24 @@ public class StubServer {
             case "/app/spots":
                 return wrap("rows", select("spots", q, "region", "region"));
             default:
-                return null;
+                return path.matches("(?i).+\\.(png|jpe?g|gif)") ? picture(path) : null;
         }
+    }
+
+    /** A 60x40 PNG of one colour, which the path picks, so that two pictures can be told apart. */
+    private static byte[] picture(String path) {
+        BufferedImage image = new BufferedImage(60, 40, BufferedImage.TYPE_INT_RGB);
+        int rgb = path.hashCode() * 0x9E3779B1 >>> 8;
+        for (int i = 0; i < 60 * 40; i++) {
+            image.setRGB(i % 60, i / 60, rgb);
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 
     /** "0" when versionName is the newest, "3" without a versionName, "2" without versions. */

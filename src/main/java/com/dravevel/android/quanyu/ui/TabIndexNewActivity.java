@@ -337,7 +337,7 @@ public class TabIndexNewActivity extends BaseActivity implements View.OnClickLis
                     }.getType());
                     images = new String[bannerData.size()];
                     for (int i = 0; i < bannerData.size(); i++) {
-                        images[i] = bannerData.get(i).getLogosmall();
+                        images[i] = Utils.isHTTPImage(bannerData.get(i).getLogosmall());
                     }
                     if (images.length > 0) {
                         banner.setVisibility(View.VISIBLE);
