@@ -1,8 +1,11 @@
 package com.dravevel.android.quanyu;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
@@ -28,6 +31,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 
@@ -61,10 +65,19 @@ public class TabNearActivityTest {
             return marker;
         }
 
+        @Implementation
+        protected void clear() {
+            reflector(Real.class, real).clear();
+            markers.clear();
+        }
+
         @ForType(AMap.class)
         interface Real {
             @Direct
             Marker addMarker(MarkerOptions options);
+
+            @Direct
+            void clear();
         }
     }
 
@@ -112,6 +125,12 @@ public class TabNearActivityTest {
             markers.add(m.getSnippet() + m.getTitle() + m.getPosition().latitude);
         }
         assertEquals(Arrays.asList("0美食信息38.055", "1美食信息38.0475", "2美食信息38.145"), markers);
+        // a second switch before the first answer: only its own rows and markers stay
+        near.findViewById(R.id.near_filter_scenery).performClick();
+        near.findViewById(R.id.near_filter_hotel).performClick();
+        Host.settle();
+        assertEquals(Arrays.asList("河北宾馆", "万达文华酒店"), titles(near));
+        assertEquals(2, ShadowAMap.markers.size());
     }
 
     @Test
@@ -137,6 +156,11 @@ public class TabNearActivityTest {
         Intent dial = shadowOf(near).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:0311-84961234", dial.getDataString());
+        // a Wi-Fi-only tablet has no mobile network
+        ConnectivityManager net = (ConnectivityManager) near.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(net).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        shadowOf(net).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
         near.findViewById(R.id.iv_near_map_go).performClick();
         Intent route = shadowOf(near).getNextStartedActivity();
         assertEquals(zRouteActivity.class.getName(), route.getComponent().getClassName());

@@ -159,14 +159,15 @@ public class IApplication extends Application {
 		ConnectivityManager cwjManager = (ConnectivityManager) context.getSystemService( Context.CONNECTIVITY_SERVICE);
 		NetworkInfo mWifi_nInfo = cwjManager
 				.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		NetworkInfo.State mwifigstate = mWifi_nInfo.getState();
+		// A device without Wi-Fi or without a mobile network has no NetworkInfo of that type.
+		NetworkInfo.State mwifigstate = mWifi_nInfo == null ? null : mWifi_nInfo.getState();
 
 		if (NetworkInfo.State.CONNECTED == mwifigstate) {
 			havenet = true;
 		}
 		mWifi_nInfo = cwjManager
 				.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-		mwifigstate = mWifi_nInfo.getState();
+		mwifigstate = mWifi_nInfo == null ? null : mWifi_nInfo.getState();
 
 		if (NetworkInfo.State.CONNECTED == mwifigstate) {
 			havenet = true;
@@ -192,8 +193,9 @@ public class IApplication extends Application {
 		// The file is read from the classpath as UTF-8. Keys and values are stored trimmed, which
 		// is why getValbyKey trims the key too.
 		InputStream in = IApplication.class.getResourceAsStream("/assets/sets.properties");
-		BufferedReader bf = new BufferedReader(new InputStreamReader(in, "UTF-8"));
-		prop.load(bf);
+		try (BufferedReader bf = new BufferedReader(new InputStreamReader(in, "UTF-8"))) {
+			prop.load(bf);
+		}
 		Iterator<Map.Entry<Object, Object>> it=prop.entrySet().iterator();
 		while(it.hasNext()){
 			Map.Entry<Object, Object> entry=it.next();

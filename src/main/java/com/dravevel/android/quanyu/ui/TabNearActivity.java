@@ -110,6 +110,8 @@ public class TabNearActivity extends BaseActivity implements RadioGroup.OnChecke
 
     private CommonAdapter<NearResource> adapter ;
     private List<NearResource> nearList = new ArrayList<>();
+    // 请求次数, 只显示最后一次请求的结果
+    private int fetches = 0;
     // 标记对象
     private String markerTitle = "景点信息";
     private int markerIcon = R.mipmap.scenic_spot;
@@ -305,12 +307,14 @@ public class TabNearActivity extends BaseActivity implements RadioGroup.OnChecke
 
     /**
      * Each fetch removes all markers and replaces nearList completely. There is no paging. The
-     * radius string is "60" for scenery and "20" for every other type.
+     * radius string is "60" for scenery and "20" for every other type. Only the answer to the
+     * latest fetch is shown.
      */
     private void getData() {
         if(aMap != null){
             aMap.clear();
         }
+        final int fetch = ++fetches;
         String distance = "20";
         if(type.equals("scenery")){
             distance="60";
@@ -326,6 +330,10 @@ public class TabNearActivity extends BaseActivity implements RadioGroup.OnChecke
             @Override
             public void onSuccess(String result) {
                 Log.e("身边游模块的JSON数据==>" + result);
+                // A later fetch (another filter) has cleared the map: this answer is out of date.
+                if (fetch != fetches) {
+                    return;
+                }
                 // The adapter holds this same list, so clearing it and refilling it replaces what
                 // the list shows.
                 nearList.clear();
@@ -368,6 +376,7 @@ public class TabNearActivity extends BaseActivity implements RadioGroup.OnChecke
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.e("error");
+                ShowToast.showText("暂未获得相关数据,请重试!");
             }
 
             @Override
