@@ -187,6 +187,21 @@ public class TabIndexNewActivityTest {
     }
 
     @Test
+    public void retryAfterAFailedCityListShowsMenuAndTopicsOnce() throws Exception {
+        server.stop();
+        server = Host.server(Host.sample().replace("\"regions\":", "\"no_regions\":"));
+        home = Robolectric.buildActivity(TabIndexNewActivity.class).setup().get();
+        View retry = home.findViewById(R.id.framelayout_tabindex);
+        assertTrue(Host.until(retry::isShown, 50));
+        List<String> texts = Host.texts(home);
+        int rows = ((ListView) home.findViewById(R.id.listview_index)).getAdapter().getCount();
+        click(R.id.ll_web_activity_anim);
+        assertTrue(Host.until(retry::isShown, 50));
+        assertEquals(rows, ((ListView) home.findViewById(R.id.listview_index)).getAdapter().getCount());
+        assertEquals(texts, Host.texts(home));
+    }
+
+    @Test
     public void newerVersionOffersUpdateThatStartsDownload() throws Exception {
         start();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

@@ -148,7 +148,7 @@ public class TabIndexNewActivity extends BaseActivity implements View.OnClickLis
     private List<FocusEntity> focusEntities = new ArrayList<>();
     private ArrayList<LinkEntity> hotLists = new ArrayList<>();
     private ArrayList<NearResource> bannerData;
-    private static MultiItemCommonAdapter hotAdapter;
+    private MultiItemCommonAdapter hotAdapter;
     private AlertDialog alertDialog;
     private int imageHeight = 0;
     private boolean isFirst = true;
@@ -509,6 +509,9 @@ public class TabIndexNewActivity extends BaseActivity implements View.OnClickLis
                 }
                 strs = entity.getApply();
                 Log.e("数据大小==>" + strs.size());
+                // 重新加载时先清空上次的入口
+                strsOne.clear();
+                strsTwo.clear();
                 if (Utils.isnotNull(strs) && strs.size() > 10) {
                     for (int i = 0; i < 10; i++) {
                         strsOne.add(strs.get(i));
@@ -544,6 +547,7 @@ public class TabIndexNewActivity extends BaseActivity implements View.OnClickLis
                     Glide.with(TabIndexNewActivity.this).load(linkList.get(3).getImg()).placeholder(R.mipmap.tip_for_no_data).into(img_down_right);
                 }
                 //将数据转换成listview加载所需的样式实体类
+                hotLists.clear();
                 creatListEntity();
                 if (hotAdapter == null) {
                     hotAdapter = HotsAdapter.getHotsAdapter(TabIndexNewActivity.this, hotLists, imageHeight);
