@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -83,6 +85,13 @@ public class ServicesTest {
     private static Intent tap(Activity activity, ListView list, int position, int id) {
         list.getChildAt(position - list.getFirstVisiblePosition()).findViewById(id).performClick();
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** A finger drags the view from y to y2, and lifts. */
+    private static void drag(View view, int y, int y2) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 100, y2, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 100, y2, 0));
     }
 
     private static Intent click(Activity activity, int id) {
@@ -177,6 +186,53 @@ public class ServicesTest {
         // about 12.5 km from the last position
         String distance = text(map, R.id.route_tv_distance);
         assertTrue(distance, distance.matches("直线距离:12\\.\\d\\dkm"));
+    }
+
+    @Test
+    public void toiletPageAskedForByTheLastRowAndAPullUpShowsOnce() throws Exception {
+        StringBuilder toilets = new StringBuilder();
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < 20; i++) {
+            names.add("厕所" + i);
+            toilets.append("{\"type\":\"5\",\"region\":\"130100\",\"name\":\"厕所").append(i).append("\"},");
+        }
+        server.stop();
+        server = Host.server(Host.sample().replace("\"services\":[", "\"services\":[" + toilets));
+        ServiceToiletActivity activity = open(ServiceToiletActivity.class, new Intent().putExtra("type", "5"));
+        ListView rows = list(activity, R.id.toilet_list);
+        assertEquals(10, rows(rows, R.id.tv_toilet_name).size());
+        for (int i = 0; i < 10; i++) {
+            rows.scrollListBy(rows.getHeight()); // the last row shows: page 2 is asked for
+        }
+        drag(activity.findViewById(R.id.toilet_list), 400, 100); // and a pull up asks again
+        Host.settle();
+        assertEquals(names, rows(rows, R.id.tv_toilet_name));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aFailedLoadEndsThePullAndSaysSo() throws Exception {
+        Object[][] screens = {{ServiceToiletActivity.class, R.id.toilet_list}, {ServiceHotelActivity.class, R.id.medical_list},
+                {ServiceAgencyMainActivity.class, R.id.refresh_list_agency}, {ServiceGuideListActivity.class, R.id.refresh_list},
+                {ServiceCarActivity.class, R.id.refresh_list_park}};
+        for (Object[] screen : screens) {
+            Activity activity = open((Class<Activity>) screen[0], new Intent().putExtra("isCar", true));
+            server.stop();
+            ShadowToast.reset();
+            drag(activity.findViewById((int) screen[1]), 10, 400);
+            Host.settle();
+            assertEquals(screen[0].toString(), "暂未获得相关数据,请重试!", ShadowToast.getTextOfLatestToast());
+            ListView rows = list(activity, (int) screen[1]);
+            assertEquals("", ((TextView) rows.getAdapter().getView(0, null, rows)).getText().toString()); // the pull has ended
+            server = Host.server(Host.sample());
+        }
+        // a failed switch of the station filter hides the stations of the filter before
+        ServiceCarActivity stations = open(ServiceCarActivity.class, new Intent().putExtra("isCar", false));
+        server.stop();
+        stations.findViewById(R.id.station_filter_hc).performClick();
+        Host.settle();
+        assertTrue(stations.findViewById(R.id.include_ll_nodata).isShown());
+        server = Host.server(Host.sample());
     }
 
     @Test

@@ -100,6 +100,7 @@ public class ServiceAgencyMainActivity extends BaseActivity implements PullToRef
 		if (isRefreash) {
 			page = 1;
 		}
+		final int requested = page;
 		RequestData.getServiceData(IApplication.region, "10", "" + page,
 				new Callback.CacheCallback<String>() {
 
@@ -115,7 +116,8 @@ public class ServiceAgencyMainActivity extends BaseActivity implements PullToRef
 
 					@Override
 					public void onError(Throwable ex, boolean isOnCallback) {
-
+						mListView.onRefreshComplete();
+						ShowToast.showText("暂未获得相关数据,请重试!");
 					}
 
 					@Override
@@ -126,6 +128,11 @@ public class ServiceAgencyMainActivity extends BaseActivity implements PullToRef
 					@Override
 					public void onSuccess(String result) {
 						mListView.onRefreshComplete();
+						// Another answer for this page has been shown already (the last row and a
+						// pull up both asked for it).
+						if (requested != page) {
+							return;
+						}
 						try {
 							// The "data" field is read as a string and parsed again into a map
 							// whose "rows" entry holds the list. Any parse or cast failure lands
@@ -133,12 +140,16 @@ public class ServiceAgencyMainActivity extends BaseActivity implements PullToRef
 							java.util.List<Map<String, Object>> tempList = (List<Map<String, Object>>) (JsonParseUtil.json2Map(new JSONObject(result).getString("data")).get("rows"));
 							if(tempList.size()>0)
 							llNoData.setVisibility(View.GONE);
-							else 
+							else if (isRefreash || dataSource.isEmpty())
 							llNoData.setVisibility(View.VISIBLE);
-							// An empty page never reaches showList, so page does not advance and
-							// the shown rows stay, even on a refresh.
+							// An empty page never reaches showList, so page does not advance. An
+							// empty refresh clears the shown rows; an empty further page keeps them.
 							if (!"[]".equals(tempList.toString()))
 							showList(tempList, isRefreash);
+							else if (isRefreash && commonAdapter != null) {
+								dataSource.clear();
+								commonAdapter.notifyDataSetChanged();
+							}
 						} catch (Exception e) {
 							e.printStackTrace();
 						}

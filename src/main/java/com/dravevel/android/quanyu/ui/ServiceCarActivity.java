@@ -114,6 +114,8 @@ public class ServiceCarActivity extends BaseActivity implements AdapterView.OnIt
 		if (isfresh) {
 			page = 1;
 		}
+		final int requested = page;
+		final String requestedType = type;
 		// isCar is fixed in onCreate, so each instance only ever uses one of the two endpoints
 		// below.
 		if (isCar)
@@ -132,7 +134,8 @@ public class ServiceCarActivity extends BaseActivity implements AdapterView.OnIt
 
 					@Override
 					public void onError(Throwable ex, boolean isOnCallback) {
-
+						mListView.onRefreshComplete();
+						ShowToast.showText("暂未获得相关数据,请重试!");
 					}
 
 					@Override
@@ -144,6 +147,11 @@ public class ServiceCarActivity extends BaseActivity implements AdapterView.OnIt
 					public void onSuccess(String result) {
 						try{
 							mListView.onRefreshComplete();
+							// Another answer for this page has been shown already (the last row
+							// and a pull up both asked for it).
+							if (requested != page) {
+								return;
+							}
 							// In the parking response "data" is a JSON object, and its "rows"
 							// entry holds the list.
 							java.util.List<Map<String, Object>> tempList = (List<Map<String, Object>>) (JsonParseUtil.json2Map(new JSONObject(result).getJSONObject("data").toString()).get("rows"));
@@ -182,7 +190,12 @@ public class ServiceCarActivity extends BaseActivity implements AdapterView.OnIt
 
 						@Override
 						public void onError(Throwable ex, boolean isOnCallback) {
-
+							mListView.onRefreshComplete();
+							ShowToast.showText("暂未获得相关数据,请重试!");
+							// The rows of the filter before stay hidden until a load succeeds.
+							if (isfresh) {
+								viewAnimator.setDisplayedChild(1);
+							}
 						}
 
 						@Override
@@ -195,6 +208,10 @@ public class ServiceCarActivity extends BaseActivity implements AdapterView.OnIt
 							Log.i("i",result);
 							try{
 								mListView.onRefreshComplete();
+								// This page was shown already, or the filter has changed since.
+								if (requested != page || !requestedType.equals(type)) {
+									return;
+								}
 								// In the station response the list sits under the top-level
 								// "datas" key, not under "data".
 								java.util.List<Map<String, Object>> tempList = (List<Map<String, Object>>) (JsonParseUtil.json2Map(result).get("datas"));

@@ -117,6 +117,7 @@ public class ServiceGuideListActivity extends BaseActivity implements PullToRefr
         if (isRefreash) {
             page = 1;
         }
+        final int requested = page;
         RequestData.getGuideListData(IApplication.region, page + "", new Callback.CacheCallback<String>() {
             @Override
             public boolean onCache(String result) {
@@ -132,24 +133,33 @@ public class ServiceGuideListActivity extends BaseActivity implements PullToRefr
             public void onSuccess(String result) {
                 // Stop the pull indicator first so it ends even when the page turns out empty.
                 mListView.onRefreshComplete();
+                // Another answer for this page has been shown already (the last row and a pull up
+                // both asked for it).
+                if (requested != page) {
+                    return;
+                }
                 // The rows are expected as a list under "data". A response without that key gives
                 // null here, and the size call below then throws.
                 List<Map<String, Object>> tempList = (List<Map<String, Object>>) JsonParseUtil.json2Map(result).get("data");
                 if (tempList.size() > 0) {
                     llNoData.setVisibility(View.GONE);
-                } else {
+                } else if (isRefreash || dataSource.isEmpty()) {
                     llNoData.setVisibility(View.VISIBLE);
                 }
-                // Only a non-empty page reaches showList. An empty response leaves page and the
-                // shown rows unchanged and just shows the empty-data view.
+                // Only a non-empty page reaches showList. An empty response leaves page unchanged;
+                // an empty refresh clears the shown rows, an empty further page keeps them.
                 if (!"[]".equals(tempList.toString())) {
                     showList(tempList, isRefreash);
+                } else if (isRefreash && commonAdapter != null) {
+                    dataSource.clear();
+                    commonAdapter.notifyDataSetChanged();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 mListView.onRefreshComplete();
+                ShowToast.showText("暂未获得相关数据,请重试!");
             }
 
             @Override

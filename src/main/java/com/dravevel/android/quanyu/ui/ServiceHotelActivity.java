@@ -95,6 +95,7 @@ public class ServiceHotelActivity extends BaseActivity implements PullToRefreshB
         if (isRefreash) {
             page = 1;
         }
+        final int requested = page;
         RequestData.getServiceData(IApplication.region, "6", page + "", new Callback.CacheCallback<String>() {
             @Override
             public boolean onCache(String result) {
@@ -105,6 +106,11 @@ public class ServiceHotelActivity extends BaseActivity implements PullToRefreshB
             @Override
             public void onSuccess(String result) {
                 mListView.onRefreshComplete();
+                // Another answer for this page has been shown already (the last row and a pull up
+                // both asked for it).
+                if (requested != page) {
+                    return;
+                }
                 try {
                     // The rows sit under "rows" inside "data", which is read back out as a JSON
                     // string and parsed again. A parse error or a missing key is caught below and
@@ -112,13 +118,16 @@ public class ServiceHotelActivity extends BaseActivity implements PullToRefreshB
                     List<Map<String, Object>> tempList = (List<Map<String, Object>>) JsonParseUtil.json2Map(new JSONObject(result).getString("data")).get("rows");
                     if (tempList.size() > 0) {
                         llNoData.setVisibility(View.GONE);
-                    } else {
+                    } else if (isRefreash || dataSource.isEmpty()) {
                         llNoData.setVisibility(View.VISIBLE);
                     }
-                    // An empty page never reaches showList, so page and the shown rows stay
-                    // unchanged.
+                    // An empty page never reaches showList, so page stays unchanged. An empty
+                    // refresh clears the shown rows; an empty further page keeps them.
                     if (!"[]".equals(tempList.toString())) {
                         showList(tempList, isRefreash);
+                    } else if (isRefreash && commonAdapter != null) {
+                        dataSource.clear();
+                        commonAdapter.notifyDataSetChanged();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -128,7 +137,8 @@ public class ServiceHotelActivity extends BaseActivity implements PullToRefreshB
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                mListView.onRefreshComplete();
+                ShowToast.showText("暂未获得相关数据,请重试!");
             }
 
             @Override

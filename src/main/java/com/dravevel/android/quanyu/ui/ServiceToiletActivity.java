@@ -97,6 +97,7 @@ public class ServiceToiletActivity extends BaseActivity implements PullToRefresh
         if (isRefreash) {
             page = 1;
         }
+        final int requested = page;
         RequestData.getServiceData(IApplication.region, "5", page + "", new Callback.CacheCallback<String>() {
             @Override
             public boolean onCache(String result) {
@@ -107,6 +108,11 @@ public class ServiceToiletActivity extends BaseActivity implements PullToRefresh
             @Override
             public void onSuccess(String result) {
                 mListView.onRefreshComplete();
+                // Another answer for this page has been shown already (the last row and a pull up
+                // both asked for it).
+                if (requested != page) {
+                    return;
+                }
                 try {
                     // The rows sit under "rows" inside "data", which is read back out as a JSON
                     // string and parsed again. A parse error or a missing key is caught below and
@@ -114,13 +120,16 @@ public class ServiceToiletActivity extends BaseActivity implements PullToRefresh
                     List<Map<String, Object>> tempList = (List<Map<String, Object>>) JsonParseUtil.json2Map(new JSONObject(result).getString("data")).get("rows");
                     if (tempList.size() > 0) {
                         llNoData.setVisibility(View.GONE);
-                    } else {
+                    } else if (isRefreash || dataSource.isEmpty()) {
                         llNoData.setVisibility(View.VISIBLE);
                     }
-                    // An empty page never reaches showList, so page and the shown rows stay
-                    // unchanged.
+                    // An empty page never reaches showList, so page stays unchanged. An empty
+                    // refresh clears the shown rows; an empty further page keeps them.
                     if (!"[]".equals(tempList.toString())) {
                         showList(tempList, isRefreash);
+                    } else if (isRefreash && commonAdapter != null) {
+                        dataSource.clear();
+                        commonAdapter.notifyDataSetChanged();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -130,7 +139,8 @@ public class ServiceToiletActivity extends BaseActivity implements PullToRefresh
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                mListView.onRefreshComplete();
+                ShowToast.showText("暂未获得相关数据,请重试!");
             }
 
             @Override
