@@ -126,7 +126,9 @@ public class SplashActivity extends BaseActivity {
         super.onResume();
         isRound = true;
 
-        // Resumes ticking from the kept progress value.
+        // Resumes ticking from the kept progress value. A tick still queued from before the pause
+        // is dropped, so only one chain runs.
+        handler.removeMessages(1);
         handler.sendEmptyMessageDelayed(1, 50);
     }
 

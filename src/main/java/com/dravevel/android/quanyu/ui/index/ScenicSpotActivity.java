@@ -60,8 +60,8 @@ public class ScenicSpotActivity extends BaseActivity {
 
             @Override
             public void onSuccess(String result) {
-                // Any parse error is caught and logged. Rows added before the failure stay in the
-                // list.
+                // Any parse error is caught and logged, and the error view is shown as for a failed
+                // request.
                 try {
                     LogUtil.e(result);
                     JSONObject jsonObject = JSONObject.parseObject(result);
@@ -75,6 +75,7 @@ public class ScenicSpotActivity extends BaseActivity {
                     mAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mVa.setDisplayedChild(1);
                 }
             }
 
