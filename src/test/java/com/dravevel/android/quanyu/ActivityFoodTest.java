@@ -35,6 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ActivityFoodTest {
     private StubServer server;
     private Activity_food food;
+    private String json;
 
     /** 13 dining rows of 130100 (茶馆, then 饭店0..11, 4, 8 and 10 recommended), one hotel and one of 130600. */
     @Before
@@ -44,7 +45,8 @@ public class ActivityFoodTest {
         for (int i = 0; i < 12; i++) {
             rows.append(',').append(row("dining", "130100", "饭店" + i, i == 4 || i == 8 || i == 10 ? "1" : "0"));
         }
-        server = Host.server(rows.append(',').append(row("dining", "130600", "保定店", "1")).append("]}").toString());
+        json = rows.append(',').append(row("dining", "130600", "保定店", "1")).append("]}").toString();
+        server = Host.server(json);
         IApplication.region = "130100";
         SpFile.putString("lastLat", "38.04");
         SpFile.putString("lastLng", "114.51");
@@ -85,9 +87,14 @@ public class ActivityFoodTest {
         assertEquals(Arrays.asList("饭店4", "饭店8", "茶馆", "饭店0", "饭店1", "饭店2", "饭店3", "饭店5", "饭店6", "饭店7"), titles());
         // scrolling to the end asks for more: 10 loaded, so page 2; its recommended row joins the normal ones
         ListView list = ((PullDownView) food.findViewById(R.id.lv_images)).getListView();
+        server.stop(); // page 2 fails first: it is asked again by the next pull
         for (int i = 0; i < 10; i++) {
             list.scrollListBy(list.getHeight());
         }
+        Host.settle();
+        assertEquals("暂未获得相关数据,请重试!", ShadowToast.getTextOfLatestToast());
+        server = Host.server(json);
+        Host.pullUp(list);
         Host.settle();
         assertEquals(Arrays.asList("饭店4", "饭店8", "茶馆", "饭店0", "饭店1", "饭店2", "饭店3", "饭店5", "饭店6", "饭店7",
                 "饭店9", "饭店10", "饭店11"), titles());

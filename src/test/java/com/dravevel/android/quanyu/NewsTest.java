@@ -39,6 +39,7 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
     private StubServer server;
+    private String json;
 
     /** The sample, with ten more articles (条例0..9) in channel zcfg, which has no sub-channels. */
     @Before
@@ -51,7 +52,8 @@ public class NewsTest {
             a.addProperty("title", "条例" + i);
             articles.add(a);
         }
-        server = Host.server(data.toString());
+        json = data.toString();
+        server = Host.server(json);
         IApplication.region = "130100";
         IApplication.titleName = "政策法规";
     }
@@ -112,6 +114,12 @@ public class NewsTest {
                 "条例6", "条例7");
         assertEquals(page1, titles(news, R.id.pulldownview));
         ListView list = ((PullDownView) news.findViewById(R.id.pulldownview)).getListView();
+        server.stop(); // page 2 fails first: it is asked again by the next pull
+        Host.pullUp(list);
+        Host.settle();
+        assertEquals(page1, titles(news, R.id.pulldownview));
+        assertEquals("暂未获得相关数据,请重试!", ShadowToast.getTextOfLatestToast());
+        server = Host.server(json);
         Host.pullUp(list); // no footer shows
         Host.settle();
         List<String> all = new ArrayList<>(page1);
@@ -134,6 +142,13 @@ public class NewsTest {
         search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         Host.settle();
         assertEquals(Arrays.asList("导游管理办法"), titles(news, R.id.pulldownview));
+        // with channels the answer reaches the article list under the tabs: no rows, its no-data footer
+        news = open(Activity_news.class, "lyzx");
+        search = news.findViewById(R.id.include_resource_et_search);
+        search.setText("导游");
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        Host.settle();
+        assertEquals(2, ((PullDownView) news.findViewById(R.id.pulldownview)).getListView().getFooterViewsCount());
     }
 
     @Test
@@ -142,6 +157,8 @@ public class NewsTest {
         assertEquals(Arrays.asList(Arrays.asList("美食攻略", "石家庄老字号美食地图", "正定小吃一日游"),
                 Arrays.asList("游玩攻略", "太行山徒步攻略")), tabs(guides));
         assertEquals("美食攻略", title(guides));
+        // the article answer of the start reaches the list under the tabs: no rows, its no-data footer
+        assertEquals(2, ((PullDownView) guides.findViewById(R.id.pulldownview)).getListView().getFooterViewsCount());
         ((TabLayout) guides.findViewById(R.id.tab_selector)).getTabAt(1).select();
         assertEquals("游玩攻略", title(guides));
     }

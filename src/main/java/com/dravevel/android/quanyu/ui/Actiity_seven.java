@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.dravevel.android.quanyu.R;
 import com.dravevel.android.quanyu.adapter.ResourceAdapter;
 import com.dravevel.android.quanyu.base.BaseActivity;
+import com.dravevel.android.quanyu.common.ShowToast;
 import com.dravevel.android.quanyu.entity.GoodsEntity;
 import com.dravevel.android.quanyu.http.RequestData;
 import com.dravevel.android.quanyu.view.PullToRefresh.PullDownView;
@@ -92,7 +93,7 @@ public class Actiity_seven extends BaseActivity implements PullDownView.OnPullDo
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                ShowToast.showText("暂未获得相关数据,请重试!");
             }
 
             @Override

@@ -266,8 +266,11 @@ public class Activity_food extends BaseActivity implements PullDownView.OnPullDo
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
-
-
+                        // A further page that failed is asked again by the next load.
+                        if (page > 1) {
+                            page--;
+                        }
+                        ShowToast.showText("暂未获得相关数据,请重试!");
                     }
 
                     @Override

@@ -84,6 +84,8 @@ public class Activity_news extends BaseActivity implements ViewPager.OnPageChang
         type = getIntent().getStringExtra("type");
         llFooter = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.footer_nodata, null);
         ll_footer_alldata = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.footer_alldata, null);
+        // A search answers into this list even while the channels show.
+        listview = pullDownView.getListView();
         getChannelList();
         ibLeft.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -135,7 +137,7 @@ public class Activity_news extends BaseActivity implements ViewPager.OnPageChang
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                ShowToast.showText("暂未获得相关数据,请重试!");
             }
 
             @Override
@@ -252,7 +254,8 @@ public class Activity_news extends BaseActivity implements ViewPager.OnPageChang
     }
 
     public void setData(String name) {
-
+        // The answer is taken as the page it was asked for, whatever was asked since.
+        final int page = currentPage;
 
         RequestData.getArticleList(type, currentPage, name, new Callback.CacheCallback<String>() {
             @Override
@@ -264,7 +267,7 @@ public class Activity_news extends BaseActivity implements ViewPager.OnPageChang
             public void onSuccess(String s) {
                 com.dravevel.android.quanyu.common.Log.e("NewFragment里获取的json数据==>" + s);
                 // Page 1 clears the old articles and footers before the new rows are appended.
-                if (currentPage == 1) {
+                if (page == 1) {
                     articleEntities.clear();
                     listview.removeFooterView(llFooter);
                     listview.removeFooterView(ll_footer_alldata);
@@ -291,15 +294,15 @@ public class Activity_news extends BaseActivity implements ViewPager.OnPageChang
                 }
 
 
-                // currentPage decides which indicator closes: the header for page 1 and the footer
-                // otherwise.
-                if (currentPage == 1) {
+                // The page asked decides which indicator closes: the header for page 1 and the
+                // footer otherwise.
+                if (page == 1) {
                     pullDownView.RefreshComplete();
                 } else {
                     pullDownView.notifyDidMore();
                 }
 
-                if (currentPage == 1 && jsonArray.size() == 0) {
+                if (page == 1 && jsonArray.size() == 0) {
                     pullDownView.setHideFooter();
                     listview.addFooterView(llFooter);
                 }
@@ -308,6 +311,14 @@ public class Activity_news extends BaseActivity implements ViewPager.OnPageChang
 
             @Override
             public void onError(Throwable throwable, boolean b) {
+                // A further page that failed is asked again by the next load.
+                if (page == 1) {
+                    pullDownView.RefreshComplete();
+                } else {
+                    currentPage = page - 1;
+                    pullDownView.notifyDidMore();
+                }
+                ShowToast.showText("暂未获得相关数据,请重试!");
             }
 
             @Override

@@ -83,6 +83,8 @@ public class Activity_news2 extends BaseActivity implements ViewPager.OnPageChan
         // each first-page load.
         llFooter = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.footer_nodata, null);
         ll_footer_alldata = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.footer_alldata, null);
+        // onResume's articles answer into this list even while the channels show, or before they come.
+        listview = pullDownView.getListView();
         getChannelList();
         ibLeft.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -113,8 +115,7 @@ public class Activity_news2 extends BaseActivity implements ViewPager.OnPageChan
                 JSONObject jsonObject = JSONObject.parseObject(result);
                 JSONArray jsonArray = JSONArray.parseArray(jsonObject.getString("rows"));
                 Gson gson = new Gson();
-                // With no channels, child 1 shows a single article list instead of tabs. The list
-                // is set up before setData because setData's callback writes into listview.
+                // With no channels, child 1 shows a single article list instead of tabs.
                 if(jsonArray.size()==0){
                     view_animator.setDisplayedChild(1);
                     initPulltoRefresh();
@@ -134,6 +135,7 @@ public class Activity_news2 extends BaseActivity implements ViewPager.OnPageChan
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                ShowToast.showText("暂未获得相关数据,请重试!");
             }
 
             @Override
@@ -237,6 +239,8 @@ public class Activity_news2 extends BaseActivity implements ViewPager.OnPageChan
 
     public void setData(String name) {
         type = IApplication.getRegionCode("3");
+        // The answer is taken as the page it was asked for, whatever was asked since.
+        final int page = currentPage;
         RequestData.getArticleList(type, currentPage, name, new Callback.CacheCallback<String>() {
             @Override
             public boolean onCache(String result) {
@@ -248,7 +252,7 @@ public class Activity_news2 extends BaseActivity implements ViewPager.OnPageChan
                 Log.e("NewFragment里获取的json数据==>" + result);
                 // A first-page result replaces the list. Dropping both footers first keeps
                 // addFooterView below from stacking duplicates.
-                if (currentPage == 1) {
+                if (page == 1) {
                     articleEntities.clear();
                     listview.removeFooterView(llFooter);
                     listview.removeFooterView(ll_footer_alldata);
@@ -275,13 +279,13 @@ public class Activity_news2 extends BaseActivity implements ViewPager.OnPageChan
                 }
                 // The completion call must match the gesture: a refresh for page 1, a load-more
                 // for later pages.
-                if (currentPage == 1) {
+                if (page == 1) {
                     pullDownView.RefreshComplete();
                 } else {
                     pullDownView.notifyDidMore();
                 }
                 // An empty first page gets the no-data footer instead.
-                if (currentPage == 1 && jsonArray.size() == 0) {
+                if (page == 1 && jsonArray.size() == 0) {
                     pullDownView.setHideFooter();
                     listview.addFooterView(llFooter);
                 }
@@ -289,7 +293,14 @@ public class Activity_news2 extends BaseActivity implements ViewPager.OnPageChan
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                // A further page that failed is asked again by the next load.
+                if (page == 1) {
+                    pullDownView.RefreshComplete();
+                } else {
+                    currentPage = page - 1;
+                    pullDownView.notifyDidMore();
+                }
+                ShowToast.showText("暂未获得相关数据,请重试!");
             }
 
             @Override
@@ -312,7 +323,7 @@ public class Activity_news2 extends BaseActivity implements ViewPager.OnPageChan
 
     @Override
     public void onMore() {
-        // The page advances before the request and is not stepped back if it fails.
+        // The page advances before the request and is stepped back if it fails.
         currentPage++;
         setData(name);
     }
