@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -64,6 +66,18 @@ public class MineTest {
         ListView list = activity.findViewById(R.id.lv_one_list);
         assertEquals(Arrays.asList("正定古城", "金凤扒鸡"), rows(list, R.id.row_resource_title));
         assertEquals(Arrays.asList("古建很有味道，夜景好看。", "味道正宗。"), rows(list, R.id.row_resource_sub));
+        pullDown(list);
+        assertEquals(Arrays.asList("正定古城", "金凤扒鸡"), rows(list, R.id.row_resource_title));
+    }
+
+    /** A finger drags list down from its top, which refreshes it. */
+    private static void pullDown(ListView list) throws Exception {
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 100, 400, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 100, 400, 0));
+        // the list lays its rows out again (here on entering touch mode) before the answer comes
+        list.onTouchModeChanged(true);
+        Host.settle();
     }
 
     @Test
@@ -84,6 +98,8 @@ public class MineTest {
             assertEquals(titles[type - 1], ((TextView) activity.findViewById(R.id.include_title_tv)).getText().toString());
             ListView list = activity.findViewById(R.id.lv_one_list);
             assertEquals(names.get(type - 1), rows(list, R.id.row_resource_title));
+            pullDown(list);
+            assertEquals(names.get(type - 1), rows(list, R.id.row_resource_title));
             // type 3 has no rows: the empty child shows
             assertEquals(type == 3 ? 1 : 0, ((ViewAnimator) activity.findViewById(R.id.va_one_list)).getDisplayedChild());
             if (type == 1) {
@@ -93,10 +109,13 @@ public class MineTest {
         }
     }
 
-    private static boolean footerShown(ListView list) {
+    private static View footer(ListView list) {
         HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getAdapter();
-        View footer = ((ViewGroup) adapter.getView(adapter.getCount() - 1, null, list)).getChildAt(0);
-        return footer.getVisibility() == View.VISIBLE;
+        return ((ViewGroup) adapter.getView(adapter.getCount() - 1, null, list)).getChildAt(0);
+    }
+
+    private static boolean footerShown(ListView list) {
+        return footer(list).getVisibility() == View.VISIBLE;
     }
 
     @Test
@@ -112,13 +131,32 @@ public class MineTest {
         // a full page of 10 keeps the footer, which loads page 2
         assertEquals(10, rows(list, R.id.row_resource_title).size());
         assertTrue(footerShown(list));
-        HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getAdapter();
-        ((ViewGroup) adapter.getView(adapter.getCount() - 1, null, list)).getChildAt(0).performClick();
+        footer(list).performClick();
         Host.settle();
         List<String> titles = rows(list, R.id.row_resource_title);
         assertEquals(12, titles.size());
         assertEquals("评论12", titles.get(11));
         assertFalse(footerShown(list));
+    }
+
+    @Test
+    public void aFailedFurtherPageOfSharesIsAskedAgain() throws Exception {
+        server.stop();
+        StringBuilder json = new StringBuilder("{\"sharecol\":[");
+        for (int i = 1; i <= 12; i++) {
+            json.append(i > 1 ? "," : "").append("{\"openid\":\"oQuanyuDemoUser\",\"type\":\"1\",\"name\":\"分享").append(i).append("\"}");
+        }
+        server = Host.server(json.append("]}").toString());
+        ListView list = open(ShareCollActivity.class, new Intent().putExtra("type", 1)).findViewById(R.id.lv_one_list);
+        server.stop();
+        footer(list).performClick();
+        Host.settle();
+        assertEquals(10, rows(list, R.id.row_resource_title).size());
+        assertEquals("暂未获得相关数据,请重试!", ShadowToast.getTextOfLatestToast());
+        server = Host.server(json.toString());
+        footer(list).performClick();
+        Host.settle();
+        assertEquals("分享12", rows(list, R.id.row_resource_title).get(11));
     }
 
     @Test

@@ -10,6 +10,7 @@ import com.dravevel.android.quanyu.base.BaseActivity;
 import com.dravevel.android.quanyu.base.CommonAdapter.CommonAdapter;
 import com.dravevel.android.quanyu.common.Constant;
 import com.dravevel.android.quanyu.common.Log;
+import com.dravevel.android.quanyu.common.ShowToast;
 import com.dravevel.android.quanyu.entity.Comment;
 import com.dravevel.android.quanyu.http.RequestData;
 import com.dravevel.android.quanyu.view.WaterRefresh.WaterDropListView;
@@ -62,7 +63,7 @@ public class CommentActivity extends BaseActivity implements WaterDropListView.I
                     JSONObject obj=new JSONObject(result);
                     if(obj!=null){
                         // Rows come from the "root" key. A parse failure is caught below and
-                        // leaves the list as it was.
+                        // fails as a failed request does.
                         JSONArray array=new JSONArray(obj.getString("root"));
                         if (array != null) {
                             int size=array.length();
@@ -90,6 +91,9 @@ public class CommentActivity extends BaseActivity implements WaterDropListView.I
                             }else{
                                 if(page==1){
                                     viewAnimator.setDisplayedChild(1);
+                                }else{
+                                    // Past the last page: there is no more to load.
+                                    mListView.hideFooter();
                                 }
                             }
                         }else{
@@ -100,11 +104,19 @@ public class CommentActivity extends BaseActivity implements WaterDropListView.I
                     }
                 } catch (Exception e){
                     e.printStackTrace();
+                    onError(e, true);
                 }
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                // A further page that failed is asked again by the next load; a first page shows
+                // the empty view in place of the rows that the refresh cleared.
+                if(page>1){
+                    page--;
+                }else{
+                    viewAnimator.setDisplayedChild(1);
+                }
+                ShowToast.showText("暂未获得相关数据,请重试!");
             }
 
             @Override
@@ -131,13 +143,16 @@ public class CommentActivity extends BaseActivity implements WaterDropListView.I
         page=1;
         // The adapter holds this same list, so it shows empty until the response refills it.
         datas.clear();
+        if(adapter!=null){
+            adapter.notifyDataSetChanged();
+        }
         getData(false);
     }
 
     @Override
     public void onLoadMore() {
         isRefresh = false;
-        // The page advances before the request and is not stepped back on failure.
+        // The page advances before the request and is stepped back on failure.
         page++;
         getData(false);
     }

@@ -12,6 +12,7 @@ import com.dravevel.android.quanyu.base.BaseActivity;
 import com.dravevel.android.quanyu.base.CommonAdapter.CommonAdapter;
 import com.dravevel.android.quanyu.common.Constant;
 import com.dravevel.android.quanyu.common.Log;
+import com.dravevel.android.quanyu.common.ShowToast;
 import com.dravevel.android.quanyu.common.SpFile;
 import com.dravevel.android.quanyu.entity.ShareCol;
 import com.dravevel.android.quanyu.http.RequestData;
@@ -83,6 +84,11 @@ public class ShareCollActivity extends BaseActivity implements WaterDropListView
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                // A further page that failed is asked again by the next load.
+                if (page > 1) {
+                    page--;
+                }
+                ShowToast.showText("暂未获得相关数据,请重试!");
             }
 
             @Override
@@ -130,9 +136,11 @@ public class ShareCollActivity extends BaseActivity implements WaterDropListView
                     }
 
                     // An empty result shows the no-data view only on page 1. On later pages the
-                    // rows already loaded stay, although page has already been advanced.
+                    // rows already loaded stay, and there is no more to load.
                     if (page == 1) {
                         viewAnimator.setDisplayedChild(1);
+                    } else {
+                        mListView.hideFooter();
                     }
                 } catch (Exception e) {
                     // Any parse failure shows the no-data view, even while loading later pages.
@@ -149,6 +157,9 @@ public class ShareCollActivity extends BaseActivity implements WaterDropListView
         page = 1;
         // Cleared before requesting so page 1 does not append onto old rows.
         datas.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         getData(false);
 
     }
@@ -179,6 +190,9 @@ public class ShareCollActivity extends BaseActivity implements WaterDropListView
                 isRefresh = true;
                 page = 1;
                 datas.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 getData(false);
                 break;
         }
