@@ -2,7 +2,6 @@ package com.dravevel.android.quanyu;
 
 import android.content.Intent;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -124,9 +123,7 @@ public class ActivityFoodTest {
         for (int i = 0; i < 10; i++) {
             list.scrollListBy(-list.getHeight());
         }
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 100, 400, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 100, 400, 0));
+        Host.drag(list, 10, 400);
         Host.settle();
         assertEquals("茶馆", titles().get(2));
     }

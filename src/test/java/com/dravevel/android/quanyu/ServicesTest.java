@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -85,13 +84,6 @@ public class ServicesTest {
     private static Intent tap(Activity activity, ListView list, int position, int id) {
         list.getChildAt(position - list.getFirstVisiblePosition()).findViewById(id).performClick();
         return shadowOf(activity).getNextStartedActivity();
-    }
-
-    /** A finger drags the view from y to y2, and lifts. */
-    private static void drag(View view, int y, int y2) {
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 100, y2, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 100, y2, 0));
     }
 
     private static Intent click(Activity activity, int id) {
@@ -204,7 +196,7 @@ public class ServicesTest {
         for (int i = 0; i < 10; i++) {
             rows.scrollListBy(rows.getHeight()); // the last row shows: page 2 is asked for
         }
-        drag(activity.findViewById(R.id.toilet_list), 400, 100); // and a pull up asks again
+        Host.drag(activity.findViewById(R.id.toilet_list), 400, 100); // and a pull up asks again
         Host.settle();
         assertEquals(names, rows(rows, R.id.tv_toilet_name));
     }
@@ -219,7 +211,7 @@ public class ServicesTest {
             Activity activity = open((Class<Activity>) screen[0], new Intent().putExtra("isCar", true));
             server.stop();
             ShadowToast.reset();
-            drag(activity.findViewById((int) screen[1]), 10, 400);
+            Host.drag(activity.findViewById((int) screen[1]), 10, 400);
             Host.settle();
             assertEquals(screen[0].toString(), "暂未获得相关数据,请重试!", ShadowToast.getTextOfLatestToast());
             ListView rows = list(activity, (int) screen[1]);
