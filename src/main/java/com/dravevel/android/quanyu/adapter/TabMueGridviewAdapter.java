@@ -17,6 +17,7 @@ import com.dravevel.android.quanyu.base.IApplication;
 import com.dravevel.android.quanyu.common.ShowToast;
 import com.dravevel.android.quanyu.entity.ApplyEntity;
 import com.dravevel.android.quanyu.http.RequestHtmlData;
+import com.dravevel.android.quanyu.ui.TabIndexNewActivity;
 
 import java.util.List;
 
@@ -106,13 +107,13 @@ public class TabMueGridviewAdapter extends BaseAdapter {
 					if (!region.equals("")) {
 						// For example, region "130100" gives "sjzslylx", so the page key becomes
 						// "news_sjzslylx" followed by the fixed suffix.
-						RequestHtmlData.href2Pageapp(methods[position] + "_" +region + "\u00da#");
+						RequestHtmlData.href2Pageapp(methods[position] + "_" +region + TabIndexNewActivity.SPLIT + "#");
 					}else{
 						ShowToast.showText("暂无旅游路线");
 					}
 
 				}else{
-					RequestHtmlData.href2Pageapp(methods[position] + "\u00da#");
+					RequestHtmlData.href2Pageapp(methods[position] + TabIndexNewActivity.SPLIT + "#");
 				}
 			}
 		});

@@ -14,6 +14,7 @@ import com.dravevel.android.quanyu.base.BaseActivity;
 import com.dravevel.android.quanyu.base.CommonAdapter.CommonAdapter;
 import com.dravevel.android.quanyu.base.CommonAdapter.ViewHolder;
 import com.dravevel.android.quanyu.base.IApplication;
+import com.dravevel.android.quanyu.common.Constant;
 import com.dravevel.android.quanyu.common.JsonParseUtil;
 import com.dravevel.android.quanyu.common.PhoneUtils;
 import com.dravevel.android.quanyu.common.ShowToast;
@@ -74,7 +75,7 @@ public class ServiceAgencyMainActivity extends BaseActivity implements PullToRef
 					// to load. For example, 20 rows requests page 3, while 23 or 0 rows shows the
 					// "all loaded" toast.
 					int size=dataSource.size();
-					if(size>=10&&size%10==0)
+					if(size>=Constant.pageSize&&size%Constant.pageSize==0)
 					getData(false);
 					else{
 						ShowToast.showText("数据加载完毕");

@@ -15,6 +15,7 @@ import com.dravevel.android.quanyu.base.BaseActivity;
 import com.dravevel.android.quanyu.base.CommonAdapter.CommonAdapter;
 import com.dravevel.android.quanyu.base.CommonAdapter.ViewHolder;
 import com.dravevel.android.quanyu.base.IApplication;
+import com.dravevel.android.quanyu.common.Constant;
 import com.dravevel.android.quanyu.common.JsonParseUtil;
 import com.dravevel.android.quanyu.common.PhoneUtils;
 import com.dravevel.android.quanyu.common.ShowToast;
@@ -100,7 +101,7 @@ public class ServiceCarActivity extends BaseActivity implements AdapterView.OnIt
 					// Same paging rule as the agency list: only a multiple of 10 rows, e.g. 30,
 					// asks for the next page.
 					int size=dataSource.size();
-					if(size>=10&&size%10==0)
+					if(size>=Constant.pageSize&&size%Constant.pageSize==0)
 					getData(false);
 					else{
 						ShowToast.showText("数据加载完毕");

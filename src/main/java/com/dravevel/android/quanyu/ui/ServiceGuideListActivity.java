@@ -17,6 +17,7 @@ import com.dravevel.android.quanyu.base.CommonAdapter.CommonAdapter;
 import com.dravevel.android.quanyu.base.CommonAdapter.GlideRoundTransform;
 import com.dravevel.android.quanyu.base.CommonAdapter.ViewHolder;
 import com.dravevel.android.quanyu.base.IApplication;
+import com.dravevel.android.quanyu.common.Constant;
 import com.dravevel.android.quanyu.common.JsonParseUtil;
 import com.dravevel.android.quanyu.common.ShowToast;
 import com.dravevel.android.quanyu.common.Utils;
@@ -99,7 +100,7 @@ public class ServiceGuideListActivity extends BaseActivity implements PullToRefr
                 // Assumes pages of 10 rows, so a multiple of 10 means the last page may have been
                 // full. For example, 20 rows request the next page, while 25 rows or 0 rows only
                 // show the finished toast.
-                if (size >= 10 && size % 10 == 0) {
+                if (size >= Constant.pageSize && size % Constant.pageSize == 0) {
                     getData(false);
                 } else {
                     ShowToast.showText("数据加载完毕");

@@ -12,6 +12,7 @@ import com.dravevel.android.quanyu.base.BaseActivity;
 import com.dravevel.android.quanyu.base.CommonAdapter.CommonAdapter;
 import com.dravevel.android.quanyu.base.CommonAdapter.ViewHolder;
 import com.dravevel.android.quanyu.base.IApplication;
+import com.dravevel.android.quanyu.common.Constant;
 import com.dravevel.android.quanyu.common.JsonParseUtil;
 import com.dravevel.android.quanyu.common.PhoneUtils;
 import com.dravevel.android.quanyu.common.ShowToast;
@@ -69,7 +70,7 @@ public class ServiceHotelActivity extends BaseActivity implements PullToRefreshB
                 int size = dataSource.size();
                 // Assumes pages of 10 rows. For example, 30 rows request the next page, while 35
                 // rows or none only show the finished toast.
-                if (size >= 10 && size % 10 == 0) {
+                if (size >= Constant.pageSize && size % Constant.pageSize == 0) {
                     getDataAndShow(false);
                 } else {
                     ShowToast.showText("数据加载完毕");

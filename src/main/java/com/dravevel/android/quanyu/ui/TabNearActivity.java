@@ -105,7 +105,7 @@ public class TabNearActivity extends BaseActivity implements RadioGroup.OnChecke
      * This value is sent to the server as the resource type and also selects the adapter's display
      * mode.
      */
-    private String type = "scenery"; //景点:"scenery"、美食:"dining"、酒店:"hotel"、购物:"shopping"、娱乐:"recreation"。
+    private String type = Constant.SCENERY; //景点:"scenery"、美食:"dining"、酒店:"hotel"、购物:"shopping"、娱乐:"recreation"。
     private int total;
 
     private CommonAdapter<NearResource> adapter ;
@@ -316,7 +316,7 @@ public class TabNearActivity extends BaseActivity implements RadioGroup.OnChecke
         }
         final int fetch = ++fetches;
         String distance = "20";
-        if(type.equals("scenery")){
+        if(type.equals(Constant.SCENERY)){
             distance="60";
         }
         RequestData.getResourceNearByLatLng(type,"","",distance,""+lat,""+lng,new Callback.CacheCallback<String>() {
@@ -449,31 +449,31 @@ public class TabNearActivity extends BaseActivity implements RadioGroup.OnChecke
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         switch (checkedId) {
             case R.id.near_filter_scenery:
-                type = "scenery";
+                type = Constant.SCENERY;
                 markerTitle = "景点信息";
                 markerIcon = R.mipmap.scenic_spot;
                 Log.e("景点");
                 break;
             case R.id.near_filter_food:
-                type = "dining";
+                type = Constant.DINING;
                 markerTitle = "美食信息";
                 markerIcon = R.mipmap.food;
                 Log.e("美食");
                 break;
             case R.id.near_filter_hotel:
-                type = "hotel";
+                type = Constant.HOTEL;
                 markerTitle = "酒店信息";
                 markerIcon = R.mipmap.hotel;
                 Log.e("酒店");
                 break;
             case R.id.near_filter_shopping:
-                type = "shopping";
+                type = Constant.SHOPPING;
                 markerTitle = "购物信息";
                 markerIcon = R.mipmap.shopping;
                 Log.e("购物");
                 break;
             case R.id.near_filter_joy:
-                type = "recreation";
+                type = Constant.RECREATION;
                 markerTitle = "娱乐信息";
                 markerIcon = R.mipmap.entertainment;
                 Log.e("娱乐");
@@ -557,7 +557,7 @@ public class TabNearActivity extends BaseActivity implements RadioGroup.OnChecke
             public void onClick(View view) {
                 // Only scenery, dining and hotel open a detail page. Other types show a toast
                 // instead.
-                if(type.equals("scenery") || type.equals("dining") || type.equals("hotel")){
+                if(type.equals(Constant.SCENERY) || type.equals(Constant.DINING) || type.equals(Constant.HOTEL)){
                     Bundle bundle = new Bundle();
                     bundle.putString("type", type);
                     bundle.putString("id", nearResource.getId());
