@@ -74,13 +74,13 @@ public class TabMueGridviewAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = _inflater.inflate(R.layout.gridview_tab_mue_item, null);
 			holder = new ViewHolder();
-			holder.btn_menu = (TextView) convertView.findViewById(R.id.tv_item_tab_mue);
+			holder.tv_menu = (TextView) convertView.findViewById(R.id.tv_item_tab_mue);
 			holder.iv_menu = (ImageView) convertView.findViewById(R.id.iv_item_tab_mue);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		holder.btn_menu.setText(values[position]);
+		holder.tv_menu.setText(values[position]);
 		// The colour is picked by position, so only the first six of these ten values are ever
 		// reached.
 		String[] ranColor = { "#feb831", "#8fca31",
@@ -122,7 +122,7 @@ public class TabMueGridviewAdapter extends BaseAdapter {
 	}
 
 	private class ViewHolder {
-		private TextView btn_menu;
+		private TextView tv_menu;
 		private ImageView iv_menu;
 
 	}

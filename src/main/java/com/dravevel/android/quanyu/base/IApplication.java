@@ -156,20 +156,20 @@ public class IApplication extends Application {
 
 		// Returns true when either Wi-Fi or mobile reports CONNECTED.
 		boolean havenet = false;
-		ConnectivityManager cwjManager = (ConnectivityManager) context.getSystemService( Context.CONNECTIVITY_SERVICE);
-		NetworkInfo mWifi_nInfo = cwjManager
+		ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService( Context.CONNECTIVITY_SERVICE);
+		NetworkInfo networkInfo = connectivityManager
 				.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		// A device without Wi-Fi or without a mobile network has no NetworkInfo of that type.
-		NetworkInfo.State mwifigstate = mWifi_nInfo == null ? null : mWifi_nInfo.getState();
+		NetworkInfo.State state = networkInfo == null ? null : networkInfo.getState();
 
-		if (NetworkInfo.State.CONNECTED == mwifigstate) {
+		if (NetworkInfo.State.CONNECTED == state) {
 			havenet = true;
 		}
-		mWifi_nInfo = cwjManager
+		networkInfo = connectivityManager
 				.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-		mwifigstate = mWifi_nInfo == null ? null : mWifi_nInfo.getState();
+		state = networkInfo == null ? null : networkInfo.getState();
 
-		if (NetworkInfo.State.CONNECTED == mwifigstate) {
+		if (NetworkInfo.State.CONNECTED == state) {
 			havenet = true;
 		}
 		try {

@@ -77,23 +77,23 @@ public class ServiceActivity extends Activity implements View.OnClickListener {
 				break;
 			case R.id.ll_service_agency:
 				ZAnimation.setScaleAnima(service_agency, 0.8f, 0.8f, 1.0f, 1.0f, 200L);
-				Bundle guidetype=new Bundle();
-				guidetype.putInt("type",3);
-				PhoneUtils.hrefActivity(this,new ServiceAgencyMainActivity(),guidetype);
+				Bundle agency=new Bundle();
+				agency.putInt("type",3);
+				PhoneUtils.hrefActivity(this,new ServiceAgencyMainActivity(),agency);
 			    break;
 			case R.id.ll_service_toilet:
 				ZAnimation.setScaleAnima(service_toilet, 0.8f, 0.8f, 1.0f, 1.0f, 200L);
-				Bundle bt=new Bundle();
-				bt.putString("type","5");
-				PhoneUtils.hrefActivity(this,new ServiceToiletActivity(),bt);
+				Bundle toilet=new Bundle();
+				toilet.putString("type","5");
+				PhoneUtils.hrefActivity(this,new ServiceToiletActivity(),toilet);
 				break;
 			// The air and park tiles open the same ServiceCarActivity. The isCar flag picks the
 			// list: false loads stations, true loads parking.
 			case R.id.ll_service_air:
-				Bundle staticon=new Bundle();
-				staticon.putBoolean("isCar",false);
+				Bundle station=new Bundle();
+				station.putBoolean("isCar",false);
 				ZAnimation.setScaleAnima(service_air, 0.8f, 0.8f, 1.0f, 1.0f, 200L);
-				PhoneUtils.hrefActivity(this,new ServiceCarActivity(),staticon);
+				PhoneUtils.hrefActivity(this,new ServiceCarActivity(),station);
 				break;
 			case R.id.ll_service_park:
 				Bundle car=new Bundle();

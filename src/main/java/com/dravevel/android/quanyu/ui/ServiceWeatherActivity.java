@@ -57,7 +57,7 @@ public class ServiceWeatherActivity extends BaseActivity implements AdapterView.
     private String res;
 
     protected List<Map<String, Object>> dataSource = new ArrayList<>();
-    protected Map<String, Object> dataSource1;
+    protected Map<String, Object> today;
 
 
     @Override
@@ -138,14 +138,14 @@ public class ServiceWeatherActivity extends BaseActivity implements AdapterView.
             try {
                 // Element 0 is today and fills the header. Only elements from index 1 onward go
                 // into the list.
-                dataSource1 = datas.get(0);
+                today = datas.get(0);
 
-                if (dataSource1 != null) {
+                if (today != null) {
                     // Each nested lookup assumes the key exists. A missing key throws
                     // NullPointerException, which the catch at the end takes, so the list is
                     // skipped as well.
-                    String txt_d = ((Map) dataSource1.get("cond")).get("txt_d").toString();
-                    String txt_n = ((Map) dataSource1.get("cond")).get("txt_n").toString();
+                    String txt_d = ((Map) today.get("cond")).get("txt_d").toString();
+                    String txt_n = ((Map) today.get("cond")).get("txt_n").toString();
 
                     String s = "";
                     // Equal day and night texts show once. Otherwise the form is "day转night".
@@ -162,9 +162,9 @@ public class ServiceWeatherActivity extends BaseActivity implements AdapterView.
                     if (Integer.parseInt(hour) >= 6 && Integer.parseInt(hour) <= 18) {
                     }
 
-                    String info = "今天: " + ((Map) dataSource1.get("wind")).get("sc").toString()
-                            + "、" + ((Map) dataSource1.get("wind")).get("dir").toString()
-                            + "、" + "最高气温" + ((Map) dataSource1.get("tmp")).get("max") + "°、最低气温" + ((Map) dataSource1.get("tmp")).get("min") + "°";
+                    String info = "今天: " + ((Map) today.get("wind")).get("sc").toString()
+                            + "、" + ((Map) today.get("wind")).get("dir").toString()
+                            + "、" + "最高气温" + ((Map) today.get("tmp")).get("max") + "°、最低气温" + ((Map) today.get("tmp")).get("min") + "°";
                     tvOtherInfo.setText(info);
                 }
 

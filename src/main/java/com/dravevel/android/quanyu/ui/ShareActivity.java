@@ -80,8 +80,8 @@ public class ShareActivity extends BaseActivity {
         } else if (strType.equals(Constant.HOTEL)) {
             // 24*60*60*1000 = 86,400,000 ms fits in an int before it is added to the long. stime
             // is today's MM-dd and etime is tomorrow's.
-            long departureDate1 = DateUtil.getNowTimeStamp() + (24 * 60 * 60 * 1000);
-            strLinkUrl += "hotel-desc.html?id=" + id + "&stime=" + DateUtil.getNowDateTime("MM-dd") + "&etime=" + DateUtil.getDateLongToString(departureDate1, "MM-dd");
+            long departureDate = DateUtil.getNowTimeStamp() + (24 * 60 * 60 * 1000);
+            strLinkUrl += "hotel-desc.html?id=" + id + "&stime=" + DateUtil.getNowDateTime("MM-dd") + "&etime=" + DateUtil.getDateLongToString(departureDate, "MM-dd");
         } else if (strType.equals(Constant.DINING)) {
             strLinkUrl += "food-desc.html?id=" + id;
         } else if (strType.equals(Constant.MainGongLue)) {

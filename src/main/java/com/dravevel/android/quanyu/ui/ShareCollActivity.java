@@ -74,12 +74,12 @@ public class ShareCollActivity extends BaseActivity implements WaterDropListView
         RequestData.getShareAndCollData(type, page, isShowLoading, new Callback.CacheCallback<String>() {
 
             @Override
-            public boolean onCache(String arg0) {
+            public boolean onCache(String result) {
                 return false;
             }
 
             @Override
-            public void onCancelled(Callback.CancelledException arg0) {
+            public void onCancelled(Callback.CancelledException cex) {
             }
 
             @Override

@@ -222,10 +222,10 @@ public class TabIndexNewActivity extends BaseActivity implements View.OnClickLis
      * 加载天气数据
      *
      * @param city
-     * @param cityCode58
+     * @param cityCode
      */
-    private void getWeatherData(final String city, String cityCode58) {
-        RequestData.getWeatherData(cityCode58, new Callback.CacheCallback<String>() {
+    private void getWeatherData(final String city, String cityCode) {
+        RequestData.getWeatherData(cityCode, new Callback.CacheCallback<String>() {
             @Override
             public boolean onCache(String result) {
                 return false;
@@ -859,7 +859,7 @@ public class TabIndexNewActivity extends BaseActivity implements View.OnClickLis
                         //判断是否需要更新
                         if (jnewdata.get("IsUpdate").toString().equals("1")) {
                             //如果不是最新版本，弹出提示是否更新，如果更新则调用更新程序服务
-                            alertUserDown2(jnewdata.get("AppUpdateInfo") + "", jnewdata.get("DownPath").toString().trim());
+                            alertUserDown(jnewdata.get("AppUpdateInfo") + "", jnewdata.get("DownPath").toString().trim());
                         } else {
                             ShowToast.showText("已是最新版本！");
                         }
@@ -891,7 +891,7 @@ public class TabIndexNewActivity extends BaseActivity implements View.OnClickLis
 
     }
 
-    public void alertUserDown2(String text, final String url) {
+    public void alertUserDown(String text, final String url) {
         final android.app.AlertDialog dialog = new android.app.AlertDialog.Builder(TabIndexNewActivity.this).create();
         dialog.show();
         Window window = dialog.getWindow();

@@ -216,8 +216,8 @@ public class TabNearActivity extends BaseActivity implements RadioGroup.OnChecke
                 isState = true;
                 lat = Double.valueOf(getIntent().getStringExtra("y"));
                 lng = Double.valueOf(getIntent().getStringExtra("x"));
-                LatLng marker1 = new LatLng(lat, lng);
-                aMap.moveCamera(CameraUpdateFactory.changeLatLng(marker1));
+                LatLng center = new LatLng(lat, lng);
+                aMap.moveCamera(CameraUpdateFactory.changeLatLng(center));
                 pullDownView.autoRefresh();
                 getData();
             } else if (distance >= 35) {
@@ -246,8 +246,8 @@ public class TabNearActivity extends BaseActivity implements RadioGroup.OnChecke
                             }else{
                                 lat = Double.valueOf(IApplication.lat);
                                 lng = Double.valueOf(IApplication.lng);
-                                LatLng marker1 = new LatLng(lat, lng);
-                                aMap.moveCamera(CameraUpdateFactory.changeLatLng(marker1));
+                                LatLng center = new LatLng(lat, lng);
+                                aMap.moveCamera(CameraUpdateFactory.changeLatLng(center));
                                 pullDownView.autoRefresh();
                                 getData();
                             }
@@ -287,16 +287,16 @@ public class TabNearActivity extends BaseActivity implements RadioGroup.OnChecke
             default:break;
         }
     }
-    public void initMap(Bundle saveedInstanceState) {
+    public void initMap(Bundle savedInstanceState) {
         Log.e("initMap---Start");
-        mapView.onCreate(saveedInstanceState);
+        mapView.onCreate(savedInstanceState);
         if (aMap == null) {
             aMap = mapView.getMap();
             // On the first call lat and lng are still 0, so the camera starts at (0,0) until
             // initView moves it.
             Log.e(lat+"-->"+lng);
-            LatLng marker1 = new LatLng(lat, lng);
-            aMap.moveCamera(CameraUpdateFactory.changeLatLng(marker1));// 移动到当前位置
+            LatLng center = new LatLng(lat, lng);
+            aMap.moveCamera(CameraUpdateFactory.changeLatLng(center));// 移动到当前位置
             aMap.moveCamera(CameraUpdateFactory.zoomTo(12));//设置地图显示的尺寸
             aMap.setOnMapClickListener(this);
             aMap.setOnMarkerClickListener(this);
@@ -345,8 +345,8 @@ public class TabNearActivity extends BaseActivity implements RadioGroup.OnChecke
                 if (array != null && array.size() > 0) {
                     for (int i = 0; i < array.size(); i++) {
                         mGson = new Gson();
-                        NearResource tn = mGson.fromJson(array.getString(i), NearResource.class);
-                        nearList.add(tn);
+                        NearResource nearResource = mGson.fromJson(array.getString(i), NearResource.class);
+                        nearList.add(nearResource);
                     }
 
                     if (adapter == null) {

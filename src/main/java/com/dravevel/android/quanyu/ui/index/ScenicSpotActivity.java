@@ -32,7 +32,7 @@ public class ScenicSpotActivity extends BaseActivity {
     @ViewInject(R.id.va)
     private ViewAnimator mVa;
     private BaseQuickAdapter<Spot, BaseViewHolder> mAdapter;
-    private ArrayList<Spot> advertisings = new ArrayList<>();
+    private ArrayList<Spot> spots = new ArrayList<>();
     private Gson gson;
 
     @Override
@@ -41,7 +41,7 @@ public class ScenicSpotActivity extends BaseActivity {
         tvTitle.setText("景区客流");
         // This must run before setData, so mAdapter exists when onSuccess calls
         // notifyDataSetChanged.
-        setAdvertising();
+        initAdapter();
         setData();
         ibLeft.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -69,8 +69,8 @@ public class ScenicSpotActivity extends BaseActivity {
                     JSONArray array = JSONArray.parseArray(jsonObject.getString("rows"));
                     for (int i = 0; i < array.size(); i++) {
                         // Each element of "rows" is parsed by Gson into a Spot.
-                        Spot goodsEntity = gson.fromJson(array.getString(i), Spot.class);
-                        advertisings.add(goodsEntity);
+                        Spot spot = gson.fromJson(array.getString(i), Spot.class);
+                        spots.add(spot);
                     }
                     mAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
@@ -98,12 +98,12 @@ public class ScenicSpotActivity extends BaseActivity {
         });
     }
 
-    public void setAdvertising() {
+    public void initAdapter() {
         mRv.setLayoutManager(new LinearLayoutManager(this));
-        // The adapter holds the advertisings list itself, so appending to it and notifying
+        // The adapter holds the spots list itself, so appending to it and notifying
         // refreshes the view.
         mAdapter = new BaseQuickAdapter<Spot,BaseViewHolder>(R.layout.item_scenicspot,
-                advertisings) {
+                spots) {
             @Override
             protected void convert(BaseViewHolder helper, Spot item) {
                 helper.setText(R.id.tv_title,item.getName());
