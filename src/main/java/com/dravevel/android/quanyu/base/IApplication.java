@@ -201,8 +201,8 @@ public class IApplication extends Application {
 			Map.Entry<Object, Object> entry=it.next();
 			Object key=entry.getKey();
 			Object value=entry.getValue();
-			String value1 = new String(value.toString().getBytes(("utf-8")));
-			propertiesmap.put(key.toString().trim(), value1.toString().trim());
+			String value1 = new String(value.toString().getBytes("utf-8"));
+			propertiesmap.put(key.toString().trim(), value1.trim());
 		}
 	}
 	public static String getValbyKey(String key) {

@@ -111,7 +111,7 @@ public class Activity_news extends BaseActivity implements ViewPager.OnPageChang
                 channelEntities.clear();
                 // "rows" must be present. Parsing a missing value gives no array, and size() then
                 // throws.
-                com.alibaba.fastjson.JSONArray jsonArray = com.alibaba.fastjson.JSONArray.parseArray(com.alibaba.fastjson.JSONObject.parseObject(s).getString("rows"));
+                JSONArray jsonArray = JSONArray.parseArray(JSONObject.parseObject(s).getString("rows"));
                 Gson gson = new Gson();
                 if (jsonArray.size() == 0) {
                     //如果攻略频道没有的话
@@ -265,7 +265,7 @@ public class Activity_news extends BaseActivity implements ViewPager.OnPageChang
 
             @Override
             public void onSuccess(String s) {
-                com.dravevel.android.quanyu.common.Log.e("NewFragment里获取的json数据==>" + s);
+                Log.e("NewFragment里获取的json数据==>" + s);
                 // Page 1 clears the old articles and footers before the new rows are appended.
                 if (page == 1) {
                     articleEntities.clear();
@@ -274,7 +274,7 @@ public class Activity_news extends BaseActivity implements ViewPager.OnPageChang
                 }
 
                 JSONObject jsonObject = JSONObject.parseObject(s);
-                com.alibaba.fastjson.JSONArray jsonArray = com.alibaba.fastjson.JSONArray.parseArray(jsonObject.getString("rows"));
+                JSONArray jsonArray = JSONArray.parseArray(jsonObject.getString("rows"));
                 Gson gson = new Gson();
                 for (int i = 0; i < jsonArray.size(); i++) {
                     ArticleEntity entity = gson.fromJson(jsonArray.getString(i), ArticleEntity.class);

@@ -273,7 +273,7 @@ public class Activity_news2 extends BaseActivity implements ViewPager.OnPageChan
                 // The all-loaded footer shows once the loaded count reaches the response's total,
                 // and not when the total is "0". For example, with total 25 it stays hidden while
                 // 10 rows are loaded and appears once 25 are.
-                if (Integer.valueOf(jsonObject.getString("total")).intValue() <= articleEntities.size() && !jsonObject.getString("total").equals("0")) {
+                if (Integer.valueOf(jsonObject.getString("total")) <= articleEntities.size() && !jsonObject.getString("total").equals("0")) {
                     pullDownView.setHideFooter();
                     listview.addFooterView(ll_footer_alldata);
                 }

@@ -138,7 +138,7 @@ public class ServiceAgencyMainActivity extends BaseActivity implements PullToRef
 							// The "data" field is read as a string and parsed again into a map
 							// whose "rows" entry holds the list. Any parse or cast failure lands
 							// in the catch, and the list stays as it was.
-							java.util.List<Map<String, Object>> tempList = (List<Map<String, Object>>) (JsonParseUtil.json2Map(new JSONObject(result).getString("data")).get("rows"));
+							List<Map<String, Object>> tempList = (List<Map<String, Object>>) (JsonParseUtil.json2Map(new JSONObject(result).getString("data")).get("rows"));
 							if(tempList.size()>0)
 							llNoData.setVisibility(View.GONE);
 							else if (isRefreash || dataSource.isEmpty())

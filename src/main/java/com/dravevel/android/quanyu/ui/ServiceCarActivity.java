@@ -155,7 +155,7 @@ public class ServiceCarActivity extends BaseActivity implements AdapterView.OnIt
 							}
 							// In the parking response "data" is a JSON object, and its "rows"
 							// entry holds the list.
-							java.util.List<Map<String, Object>> tempList = (List<Map<String, Object>>) (JsonParseUtil.json2Map(new JSONObject(result).getJSONObject("data").toString()).get("rows"));
+							List<Map<String, Object>> tempList = (List<Map<String, Object>>) (JsonParseUtil.json2Map(new JSONObject(result).getJSONObject("data").toString()).get("rows"));
 							if(tempList.size()>0)
 								llNoData.setVisibility(View.GONE);
 							else
@@ -215,7 +215,7 @@ public class ServiceCarActivity extends BaseActivity implements AdapterView.OnIt
 								}
 								// In the station response the list sits under the top-level
 								// "datas" key, not under "data".
-								java.util.List<Map<String, Object>> tempList = (List<Map<String, Object>>) (JsonParseUtil.json2Map(result).get("datas"));
+								List<Map<String, Object>> tempList = (List<Map<String, Object>>) (JsonParseUtil.json2Map(result).get("datas"));
 								if(tempList.size()>0)
 								llNoData.setVisibility(View.GONE);
 								else

@@ -899,7 +899,6 @@ public class TabIndexNewActivity extends BaseActivity implements View.OnClickLis
         window.setGravity(Gravity.CENTER);
 
         TextView tvTitle = (TextView) window.findViewById(R.id.z_system_dialog_tv_dialog_title);
-        TextView view1 = (TextView) window.findViewById(R.id.z_genxing_dialog_line2);
         tvTitle.setText("系统更新");
         WebView tvDescription = (WebView) window.findViewById(R.id.z_system_dialog_tv_dialog_description);
         tvDescription.loadDataWithBaseURL(null, text, "text/html", "utf-8", null);
