@@ -136,7 +136,7 @@ public class Activity_news extends BaseActivity implements ViewPager.OnPageChang
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
                 ShowToast.showText("暂未获得相关数据,请重试!");
             }
 
@@ -310,7 +310,7 @@ public class Activity_news extends BaseActivity implements ViewPager.OnPageChang
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
                 // A further page that failed is asked again by the next load.
                 if (page == 1) {
                     pullDownView.RefreshComplete();

@@ -115,7 +115,7 @@ public class ServiceWeatherActivity extends BaseActivity implements AdapterView.
             }
 
             @Override
-            public void onError(Throwable throwable, boolean direct) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
 
             }
 

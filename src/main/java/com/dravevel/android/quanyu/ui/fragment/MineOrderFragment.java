@@ -120,7 +120,7 @@ public class MineOrderFragment extends Fragment implements PullDownView.OnPullDo
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
             }
 
             @Override

@@ -114,7 +114,7 @@ public class NewFragment extends Fragment implements PullDownView.OnPullDownList
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
             }
 
             @Override
